@@ -1,0 +1,29 @@
+package app.frame.ui;
+
+import android.graphics.Typeface;
+import android.view.View;
+
+public class TypefaceClickListener implements View.OnClickListener {
+
+    public final int position;
+
+    public final ImageEditorFragment.FontAdapter owner;
+
+    public TypefaceClickListener(ImageEditorFragment.FontAdapter fontAdapter, int position) {
+        this.owner = fontAdapter;
+        this.position = position;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        // The font index is stored either way, but the typeface is applied only while the current
+        // sticker's border is visible.
+        owner.fragment.selectedFontIndex = position;
+        owner.a.b();
+        if (ImageEditorFragment.currentTextSticker.borderView.getVisibility() == View.VISIBLE) {
+            // Each entry of fontPathsList must be a path inside the app's assets.
+            ImageEditorFragment.currentTextSticker.textView.setTypeface(Typeface.createFromAsset(owner.fragment.f().getAssets(), owner.fontPathsList.get(position)));
+        }
+    }
+}

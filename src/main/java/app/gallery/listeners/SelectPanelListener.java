@@ -1,0 +1,31 @@
+package app.gallery.listeners;
+
+import android.view.View;
+
+import com.cyvefen.photovideomaker.videomaker.activity.SelectImageActivity;
+import com.cyvefen.photovideomaker.videomaker.custom.SlidingUpPanelLayout;
+
+/**
+ * Rotates the drag icon to follow the sliding panel's state.
+ */
+public class SelectPanelListener implements SlidingUpPanelLayout.d_2 {
+    private final SelectImageActivity activity;
+
+    public SelectPanelListener(SelectImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(View panel, float slideOffset) {
+    }
+
+    @Override
+    public void a(View panel, SlidingUpPanelLayout.e_2 previousState, SlidingUpPanelLayout.e_2 newState) {
+        // Collapsed or anchored turns the icon 180 degrees; every other state, expanded included,
+        // resets it to 0.
+        if (newState == SlidingUpPanelLayout.e_2.COLLAPSED || newState == SlidingUpPanelLayout.e_2.ANCHORED)
+            activity.dragIcon.setRotation(180);
+        else
+            activity.dragIcon.setRotation(0f);
+    }
+}

@@ -1,0 +1,149 @@
+package app.gallery2;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.f.a.e.model.ImageData;
+
+import com.cyvefen.photovideomaker.R;
+import com.cyvefen.photovideomaker.videomaker.MyApplication;
+import com.cyvefen.photovideomaker.videomaker.activity.SelectImageActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Strip of selected images. When collapsed it pads the list with invisible slots; when expanded it
+ * shows only the selected images.
+ */
+public class SelectedImageAdapter extends RecyclerView.g_2 {
+
+    public OnItemClickListener<Object> clickListener;
+    public boolean expanded = false;
+    public c.b.a.i_2 requests;
+    public LayoutInflater inflater;
+    public SelectImageActivity activity;
+    public MyApplication app;
+    public boolean hideEditButton = false;
+    public boolean enforceMinimum = false;
+
+    public SelectedImageAdapter(SelectImageActivity activity, boolean hideEdit, boolean enforceMinimum) {
+        new ArrayList<>();
+        this.activity = activity;
+        this.app = MyApplication.instance;
+
+
+        inflater = LayoutInflater.from(activity);
+        requests = c.b.a.b_2.f(activity);
+
+        this.hideEditButton = hideEdit;
+        this.enforceMinimum = enforceMinimum;
+
+
+        ArrayList<ImageData> list = this.app.selectedImages;
+
+
+    }
+
+    @Override
+    public int a() {
+        ArrayList<ImageData> list = this.app.selectedImages;
+        // When expanded, only real images are shown. When collapsed, 3 selected images give 23
+        // rows.
+        if (this.expanded) {
+            return list.size();
+        }
+        // Empty placeholder slots follow the selected images
+        return list.size() + 20;
+    }
+
+    @Override
+    public int c(int i) {
+        // Type 0 is a selected image and type 1 an empty slot past the end of the list. Expanded
+        // mode always uses type 0.
+        if (this.expanded || i < this.app.selectedImages.size()) {
+            return 0;
+        }
+        return 1;
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void e(RecyclerView.d0 viewHolder1, final int position) {
+        final ItemViewHolder viewHolder = (ItemViewHolder) viewHolder1;
+        if (c(position) == 1) {
+            // 4 is View.INVISIBLE. Empty slots keep their space but show nothing and get no click
+            // handler.
+            viewHolder.root.setVisibility(4);
+            return;
+        }
+        viewHolder.root.setVisibility(0);
+        ArrayList<ImageData> bindViewData = this.app.selectedImages;
+        // An empty ImageData stands in if the list has shrunk below this position.
+        final ImageData image = bindViewData.size() <=
+                position ?
+                new ImageData() :
+                bindViewData.get(position);
+        requests.l(image.imagePath).w(viewHolder.thumb);
+        // With the minimum enforced, images cannot be removed once 3 or fewer remain.
+        if (isMinimumReached()) {
+            viewHolder.removeButton.setVisibility(View.GONE);
+        } else {
+            viewHolder.removeButton.setVisibility(View.VISIBLE);
+        }
+        // Both branches keep the edit button hidden: 4 (INVISIBLE) keeps its space and 8 (GONE)
+        // frees it.
+        if (this.hideEditButton) {
+            viewHolder.editButton.setVisibility(4);
+        } else {
+            viewHolder.editButton.setVisibility(8);
+        }
+        viewHolder.removeButton.setOnClickListener(new SelectClickListener(this, image, position));
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public RecyclerView.d0 f(ViewGroup viewGroup, int i) {
+        View inflate = this.inflater.inflate(R.layout.grid_selected_item, viewGroup, false);
+        ItemViewHolder viewHolder = new ItemViewHolder(inflate);
+        if (c(i) == 1) {
+            inflate.setVisibility(4);
+        } else {
+            inflate.setVisibility(0);
+        }
+        return viewHolder;
+    }
+
+    public class ItemViewHolder extends RecyclerView.d0 {
+        public View clickableView;
+        public ImageView editButton;
+        public ImageView removeButton;
+        public ImageView thumb;
+        public View root;
+
+        public ItemViewHolder(View inflate) {
+            super(inflate);
+            root = inflate;
+            thumb = inflate.findViewById(R.id.ivThumb);
+            removeButton = inflate.findViewById(R.id.ivRemove);
+            editButton = inflate.findViewById(R.id.iv_edit);
+            clickableView = inflate.findViewById(R.id.clickableView);
+        }
+    }
+
+    /**
+     * True only when enforceMinimum is set and at most 3 images remain. 3 images give true and 4
+     * give false.
+     */
+    public boolean isMinimumReached() {
+        ArrayList<ImageData> list = this.app.selectedImages;
+        if (list.size() > 3 || !this.enforceMinimum) {
+            return false;
+        }
+        return true;
+    }
+}
