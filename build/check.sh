@@ -30,4 +30,4 @@ find src/test/java -name '*.java' > "$out/test-sources.txt"
 javac -nowarn -encoding UTF-8 -d "$out/test-classes" -cp "$out/classes:target/classes:$cp" @"$out/test-sources.txt" || exit 1
 printf 'android_merged_manifest=src/main/AndroidManifest.xml\nandroid_resource_apk=%s/res/resources.ap_\nandroid_custom_package=com.cyvefen.photovideomaker\nandroid_merged_assets=src/main/assets\n' "$out" > "$out/cfg/com/android/tools/test_config.properties"
 cp src/test/resources/robolectric.properties "$out/cfg/" 2>/dev/null
-java -Drobolectric.usePreinstrumentedJars=false -cp "$out/cfg:$out/test-classes:$out/classes:target/classes:$cp" org.junit.runner.JUnitCore "$@"
+java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -cp "$out/cfg:$out/test-classes:$out/classes:target/classes:$cp" org.junit.runner.JUnitCore "$@"

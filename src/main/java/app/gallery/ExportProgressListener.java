@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import app.storage.InstanceHolder;
 import app.storage.PrefsManager;
-import compat.notification.NotificationBuilder;
-import encoder.callback.EncodeResponseHandler;
+import androidx.core.app.NotificationCompat;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 
 import com.cyvefen.photovideomaker.R;
 import com.cyvefen.photovideomaker.videomaker.CreateVideoService;
@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
  * Encoder callbacks for CreateVideoService. Progress goes to the notification, success registers
  * the result and resets app state, and failure removes the partial output.
  */
-public class ExportProgressListener extends EncodeResponseHandler {
+public class ExportProgressListener extends ExecuteBinaryResponseHandler {
         public final CreateVideoService service;
 
         public ExportProgressListener(CreateVideoService service) {
@@ -82,7 +82,7 @@ public class ExportProgressListener extends EncodeResponseHandler {
                         values.put(MediaStore.Audio.Media.DATE_ADDED,
                                 Calendar.getInstance().getTimeInMillis() + "");
                         service.getContentResolver()
-                                .insert(MediaStore.Audio.Media.getContentUriForPath(service.outputPath), values);
+                                .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         service.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(service.outputPath))));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -104,7 +104,7 @@ public class ExportProgressListener extends EncodeResponseHandler {
                     // Clears the shared selection, music, theme and image duration so the next
                     // slideshow starts from defaults.
                     service.app.selectedImages.clear();
-                    service.app.musicData = null;
+                    service.app.audio = null;
                     service.app.albumImages.clear();
                     System.gc();
                     service.app.resetSelection();
@@ -178,7 +178,7 @@ public class ExportProgressListener extends EncodeResponseHandler {
             } else {
                 // The audio-only pass updates no progress.
                 if (!service.audioRunning) {
-                    NotificationBuilder notificationBuilder = service.notificationBuilder;
+                    NotificationCompat.Builder notificationBuilder = service.notificationBuilder;
                     Matcher matcher = Pattern.compile(service.timePattern).matcher(s);
                     int lastTime;
                     // Elapsed time is read from time=HH:MM:SS entries of the encoder output
@@ -214,9 +214,7 @@ public class ExportProgressListener extends EncodeResponseHandler {
                     // so 50 becomes 37 + 25 = 62.
                     lastTime = (int) (lastTime * 75.0f / 100) + 25;
 
-                    notificationBuilder.progressMax = 100;
-                    notificationBuilder.progress = lastTime;
-                    notificationBuilder.progressIndeterminate = false;
+                    notificationBuilder.setProgress(100, lastTime, false);
                     service.notificationManager.notify(1001, service.notificationBuilder.build());
                 }
             }

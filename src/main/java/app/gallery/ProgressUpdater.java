@@ -19,7 +19,7 @@ public class ProgressUpdater implements Runnable {
 
         @Override
         public void run() {
-            ProgressTarget target = service.app.progressListener;
+            ProgressTarget target = service.app.progressTarget;
             // Does nothing when no target is registered. The target is cast to ProgressActivity
             // and updated on its UI thread.
             if (target != null) {

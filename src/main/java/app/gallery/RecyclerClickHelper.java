@@ -5,11 +5,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.frame.ui.ImageEditorFragment;
-import app.gallery.filter.ImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import shared.filters.FilterLookup;
 
-import com.karumi.dexter.R;
+import com.cyvefen.photovideomaker.R;
 
 /**
  * Sets click handlers on each child view as it attaches, and stores itself as a tag on the
@@ -20,9 +20,9 @@ public class RecyclerClickHelper {
     public OnItemClickListener clickListener;
     public OnItemLongClickListener longClickListener;
 
-    public RecyclerView.q attachListener = new RecyclerView.q() {
+    public RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void b(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // Each handler is set only if its listener is already non-null. A listener assigned
             // later reaches only children attached afterwards.
             if (RecyclerClickHelper.this.clickListener != null) {
@@ -36,7 +36,7 @@ public class RecyclerClickHelper {
         }
 
         @Override
-        public void d(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
         }
     };
 
@@ -46,24 +46,24 @@ public class RecyclerClickHelper {
         public void onClick(View view) {
             OnItemClickListener listener = clickListener;
             if (listener != null) {
-                int itemPosition = recyclerView.getChildViewHolder(view).e();
+                int itemPosition = recyclerView.getChildViewHolder(view).getAdapterPosition();
                 ImageEditorFragment.VideoItemHandler handler = (ImageEditorFragment.VideoItemHandler) listener;
-                handler.fragment.selectedFilterPosition = itemPosition;
+                handler.fragment.selectedFilter = itemPosition;
                 new StringBuilder().append("Item click position ").append(itemPosition);
-                ImageEditorFragment.EffectAdapter adapter = handler.fragment.filterAdapter;
+                ImageEditorFragment.EffectAdapter adapter = handler.fragment.thumbnailAdapter;
                 // Refresh the previously selected item before moving the selection
-                int previousPosition = adapter.selectedPosition;
+                int previousPosition = adapter.effect_selcted;
                 if (previousPosition != -1) {
-                    adapter.d(previousPosition);
+                    adapter.notifyItemChanged(previousPosition);
                 }
-                if (adapter.selectedPosition != itemPosition) {
-                    adapter.selectedPosition = itemPosition;
+                if (adapter.effect_selcted != itemPosition) {
+                    adapter.effect_selcted = itemPosition;
                 }
-                adapter.a.d(itemPosition, 1);
-                ImageFilter filter = FilterLookup.getFilter(handler.fragment.f(), itemPosition);
+                adapter.notifyItemChanged(itemPosition);
+                GPUImageFilter filter = FilterLookup.getFilter(handler.fragment.getActivity(), itemPosition);
                 // A null lookup result leaves the current filter in place.
                 if (filter != null) {
-                    handler.fragment.filterView.setFilter(filter);
+                    handler.fragment.imageView.setFilter(filter);
                 }
             }
 
@@ -73,7 +73,7 @@ public class RecyclerClickHelper {
         public boolean onLongClick(View view) {
             OnItemLongClickListener listener = longClickListener;
             if (listener != null) {
-                int itemPosition = recyclerView.getChildViewHolder(view).e();
+                int itemPosition = recyclerView.getChildViewHolder(view).getAdapterPosition();
                 return listener.onItemLongClick(recyclerView, itemPosition, view);
             } else {
                 // Without a listener the long press is not consumed.
@@ -85,7 +85,7 @@ public class RecyclerClickHelper {
     public RecyclerClickHelper(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         // View.setTag(int, Object) requires an application resource id as the key.
-        recyclerView.setTag(R.anim.design_snackbar_out, this);
+        recyclerView.setTag(R.id.parallax, this);
         this.recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 

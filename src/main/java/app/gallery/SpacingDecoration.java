@@ -24,7 +24,7 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
         // gets the top gap.
         int totalSpanCount = 1;
         if (layoutManager instanceof GridLayoutManager) {
-            totalSpanCount = ((GridLayoutManager) layoutManager).I;
+            totalSpanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         }
         // Items in the first row get double spacing on top.
         if (parent.getChildLayoutPosition(view) < totalSpanCount) {

@@ -10,6 +10,7 @@ import android.util.Log;
 import c.f.a.e.model.MediaEntry;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -72,16 +73,16 @@ public class VideoUtils {
                         MediaEntry entry = new MediaEntry();
                         // Values with fewer than 13 digits are in seconds rather than milliseconds
                         if (String.valueOf(cursor.getLong(addedTimeIndex)).length() < 13) {
-                            entry.dateAdded = cursor.getLong(addedTimeIndex) * 1000;
+                            entry.startTime = cursor.getLong(addedTimeIndex) * 1000;
                         } else {
-                            entry.dateAdded = cursor.getLong(addedTimeIndex);
+                            entry.startTime = cursor.getLong(addedTimeIndex);
                         }
-                        entry.duration = cursor.getLong(durationIndex);
-                        entry.filePath = cursor.getString(pathIndex);
-                        entry.title = cursor.getString(titleIndex);
+                        entry.endTime = cursor.getLong(durationIndex);
+                        entry.title = cursor.getString(pathIndex);
+                        entry.filePath = cursor.getString(titleIndex);
                         entry.size = cursor.getLong(sizeIndex);
                         entry.selected = false;
-                        entry.resolution = cursor.getString(resolutionIndex);
+                        entry.mimeType = cursor.getString(resolutionIndex);
                         results.add(entry);
                     } else {
                         if (cursor.getString(pathIndex) != null) {
@@ -181,7 +182,11 @@ public static int getVideoDuration(String videoPath) {
     } catch (Exception e) {
         e.printStackTrace();
     } finally {
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
     return duration;
 }

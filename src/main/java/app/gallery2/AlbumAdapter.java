@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.f.a.e.model.ImageData;
 
+import com.bumptech.glide.Glide;
+
 import com.cyvefen.photovideomaker.R;
 import com.cyvefen.photovideomaker.videomaker.MyApplication;
 
@@ -22,7 +24,7 @@ import java.util.Comparator;
 /**
  * Album list sorted by name. The first album becomes selected when the adapter is created.
  */
-public class AlbumAdapter extends RecyclerView.g_2 {
+public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public LayoutInflater inflater;
     public MyApplication app = MyApplication.instance;
@@ -42,8 +44,6 @@ public class AlbumAdapter extends RecyclerView.g_2 {
     public ArrayList<String> folderNames = new ArrayList<>(app.allAlbums.keySet());
 
     public AlbumAdapter(Context context) {
-        c.b.a.i_2 requestManager = c.b.a.b_2.e(context);
-
         if (folderNames != null && folderNames.size() > 0) {
             // The sort ignores case, so "beach" comes before "Camera".
             Collections.sort(folderNames, new Comparator<String>() {
@@ -63,7 +63,7 @@ public class AlbumAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public void e(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final AlbumViewHolder viewHolder = (AlbumViewHolder) holder;
         final String folderName = folderNames.get(position);
 
@@ -73,9 +73,9 @@ public class AlbumAdapter extends RecyclerView.g_2 {
         viewHolder.nameText.setSelected(true);
         // The label comes from the image's folderName, not from the map key.
         viewHolder.nameText.setText(representative.folderName);
-        c.b.a.b_2.e(context)
-                .l(representative.imagePath)
-                .w(viewHolder.thumb);
+        Glide.with(context)
+                .load(representative.imagePath)
+                .into(viewHolder.thumb);
 
         // Only the row whose key equals selectedFolder is checked.
         viewHolder.checkBox
@@ -87,7 +87,7 @@ public class AlbumAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.d0 f(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return
                 new AlbumAdapter.AlbumViewHolder(
                         this.inflater.inflate(R.layout.item_album_images, viewGroup, false)
@@ -95,7 +95,7 @@ public class AlbumAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null or empty list gives 0 rows.
         if (this.folderNames == null || this.folderNames.size() <= 0) {
             return 0;
@@ -103,7 +103,7 @@ public class AlbumAdapter extends RecyclerView.g_2 {
         return this.folderNames.size();
     }
 
-    public class AlbumViewHolder extends RecyclerView.d0 {
+    public class AlbumViewHolder extends RecyclerView.ViewHolder {
 
         public CheckBox checkBox;
         public ImageView thumb;

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class CancelListener implements View.OnClickListener {
 
-    public final b.b.k.g_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public CancelListener(VideoListAdapter owner, b.b.k.g_2 dialog) {
+    public CancelListener(VideoListAdapter owner, androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -15,9 +15,9 @@ import java.io.File;
 public class DeleteConfirmListener implements View.OnClickListener {
 
     public final VideoListAdapter owner;
-    public final b.b.k.g_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DeleteConfirmListener(VideoListAdapter owner, b.b.k.g_2 dialog) {
+    public DeleteConfirmListener(VideoListAdapter owner, androidx.appcompat.app.AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

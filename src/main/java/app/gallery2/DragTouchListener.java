@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvefen.photovideomaker.videomaker.activity.ImageArrageActivity;
@@ -30,29 +31,10 @@ public class DragTouchListener implements View.OnTouchListener {
             return false;
         }
         itemCallback = this.outerAdapter.itemCallback;
-        RecyclerView.d0 viewHolder = holder;
+        RecyclerView.ViewHolder viewHolder = holder;
         // itemCallback must be an ImageArrageActivity, or this cast throws.
-        b.u.e.n touchHelper = ((ImageArrageActivity) itemCallback).itemTouchHelper;
-        RecyclerView recyclerView = touchHelper.r;
-        // The drag flags are held in the third byte of the movement flags
-        if ((touchHelper.m.d(recyclerView, viewHolder) & 16711680) == 0) {
-            Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
-            return false;
-        } else if (viewHolder.a.getParent() != touchHelper.r) {
-            Log.e("ItemTouchHelper", "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.");
-            return false;
-        } else {
-            VelocityTracker velocityTracker = touchHelper.t;
-            // Any earlier tracker is recycled before a new one is obtained, so only one is held at
-            // a time.
-            if (velocityTracker != null) {
-                velocityTracker.recycle();
-            }
-            touchHelper.t = VelocityTracker.obtain();
-            touchHelper.i = 0.0f;
-            touchHelper.h = 0.0f;
-            touchHelper.r(viewHolder, 2);
-            return false;
-        }
+        ItemTouchHelper touchHelper = ((ImageArrageActivity) itemCallback).itemTouchHelper;
+        touchHelper.startDrag(viewHolder);
+        return false;
     }
 }

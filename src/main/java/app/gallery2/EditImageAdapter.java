@@ -10,14 +10,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.frame.ui.ImageEditorFragment;
 import c.f.a.e.model.ImageData;
 import app.gallery2.touch.ItemMoveListener;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.cyvefen.photovideomaker.R;
 import com.cyvefen.photovideomaker.videomaker.MyApplication;
 import com.cyvefen.photovideomaker.videomaker.activity.ImageArrageActivity;
@@ -26,7 +30,7 @@ import com.cyvefen.photovideomaker.videomaker.activity.ImageArrageActivity;
  * Rows are exactly the selected images, numbered from 1, each with edit, remove and drag controls.
  */
 @SuppressLint({"WrongConstant"})
-public class EditImageAdapter extends RecyclerView.g_2 implements ItemMoveListener {
+public class EditImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemMoveListener {
    public LayoutInflater inflater;
    public MyApplication app = MyApplication.instance;
    public OnItemClickListener<Object> callback;
@@ -44,31 +48,31 @@ public class EditImageAdapter extends RecyclerView.g_2 implements ItemMoveListen
    }
 
    @Override
-   public int a() {
+   public int getItemCount() {
       return this.app.selectedImages.size();
    }
 
    @Override
    @SuppressLint({"WrongConstant"})
-   public void e(RecyclerView.d0 viewHolder, int position) {
+   public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       EditImageAdapter.EditViewHolder holder = (EditImageAdapter.EditViewHolder) viewHolder;
       holder.root.setVisibility(0);
       // image and currentPath are overwritten on every bind, so they hold the last bound row, not
       // the row that was clicked.
       this.image = (ImageData) this.app.selectedImages.get(position);
       this.currentPath = this.image.imagePath;
-      c.b.a.q.e_2 options = new c.b.a.q.e_2();
-      options.g(c.b.a.m.w.c.l.c_4, new c.b.a.m.w.c.i_2());
-      c.b.a.i_2 requestManager = c.b.a.b_2.e(this.context);
+      RequestOptions options = new RequestOptions();
+      options.centerCrop();
+      RequestManager requestManager = Glide.with(this.context);
       synchronized (requestManager) {
-         requestManager.o(options);
+         requestManager.setDefaultRequestOptions(options);
       }
 
-      requestManager.l(this.image.imagePath).w(holder.thumb);
+      requestManager.load(this.image.imagePath).into(holder.thumb);
       int visibility;
       // Remove buttons disappear below 4 images, so at least 3 always remain. 3 images hide them
       // and 4 show them.
-      if (this.a() < 4) {
+      if (this.getItemCount() < 4) {
          visibility = 8;
       } else {
          visibility = 0;
@@ -83,11 +87,18 @@ public class EditImageAdapter extends RecyclerView.g_2 implements ItemMoveListen
    }
 
    @Override
-   public RecyclerView.d0 f(ViewGroup parent, int viewType) {
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = this.inflater.inflate(R.layout.item_edit_image, parent, false);
       EditImageAdapter.EditViewHolder holder = new EditImageAdapter.EditViewHolder(view);
       view.setVisibility(0);
       return holder;
+   }
+
+   @Override
+   public void onItemMove(int fromPosition, int toPosition) {
+      // The dragged image moves in the one shared list, so the preview plays the new order.
+      this.app.selectedImages.add(toPosition, this.app.selectedImages.remove(fromPosition));
+      notifyItemMoved(fromPosition, toPosition);
    }
 
    public interface ActionListener {
@@ -96,7 +107,7 @@ public class EditImageAdapter extends RecyclerView.g_2 implements ItemMoveListen
    public interface ItemCallback {
    }
 
-   public class EditViewHolder extends RecyclerView.d0 {
+   public class EditViewHolder extends RecyclerView.ViewHolder {
       public View dragHandle;
       public ImageView editButton;
       public TextView numberText;
@@ -118,7 +129,7 @@ public class EditImageAdapter extends RecyclerView.g_2 implements ItemMoveListen
             @Override
             public void onClick(View clicked) {
                EditImageAdapter.ActionListener listener = EditViewHolder.this.outer().actionListener;
-               int position = EditViewHolder.this.e();
+               int position = EditViewHolder.this.getAdapterPosition();
                String path = EditImageAdapter.this.currentPath;
                // actionListener must be an ImageArrageActivity, or this cast throws.
                ImageArrageActivity activity = (ImageArrageActivity) listener;
@@ -133,20 +144,17 @@ public class EditImageAdapter extends RecyclerView.g_2 implements ItemMoveListen
                // "position".
                bundle.putString("File_path", selected.imagePath);
                bundle.putInt("position", position);
-               fragment.Y(bundle);
-               b.m.a.k fragmentManager = (b.m.a.k) activity.o();
-               s transaction = new b.m.a.a_2(fragmentManager);
-               transaction.b_4 = R.anim.animation_left_to_right;
-               transaction.c_4 = R.anim.animation_right_to_left;
-               transaction.d = R.anim.animation_left_to_right;
-               transaction.e = R.anim.animation_right_to_left;
-               transaction.d(R.id.view_add_fragment_edit, fragment, ImageArrageActivity.class.getName(), 1);
-               if (!transaction.i) {
+               fragment.setArguments(bundle);
+               FragmentManager fragmentManager = activity.getSupportFragmentManager();
+               FragmentTransaction transaction = fragmentManager.beginTransaction();
+               transaction.setCustomAnimations(R.anim.animation_left_to_right, R.anim.animation_right_to_left,
+                       R.anim.animation_left_to_right, R.anim.animation_right_to_left);
+               transaction.add(R.id.view_add_fragment_edit, fragment, ImageArrageActivity.class.getName());
+               if (!transaction.isAddToBackStackAllowed()) {
                   throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                }
-               transaction.h = true;
-               transaction.j = null;
-               transaction.c();
+               transaction.addToBackStack(null);
+               transaction.commit();
             }
          });
          this.removeButton.setOnClickListener(new View.OnClickListener() {
@@ -154,16 +162,16 @@ public class EditImageAdapter extends RecyclerView.g_2 implements ItemMoveListen
             public void onClick(View clicked) {
                // Moves minPos back to the row before the removed one, never below 0. imagesChanged
                // is set before the removal.
-               EditViewHolder.this.outer().app.minPos = Math.min(EditViewHolder.this.outer().app.minPos, Math.max(0, EditViewHolder.this.e() - 1));
+               EditViewHolder.this.outer().app.minPos = Math.min(EditViewHolder.this.outer().app.minPos, Math.max(0, EditViewHolder.this.getAdapterPosition() - 1));
                MyApplication.imagesChanged = true;
-               EditViewHolder.this.outer().app.removeSelectedImage(EditViewHolder.this.e());
+               EditViewHolder.this.outer().app.removeSelectedImage(EditViewHolder.this.getAdapterPosition());
                EditViewHolder.this.outer();
                OnItemClickListener<Object> listener = EditViewHolder.this.outer().callback;
                if (listener != null) {
                   listener.onItemClick(EditViewHolder.this.removeButton, EditViewHolder.this.outer().image);
                }
 
-               EditImageAdapter.this.a.b();
+               EditImageAdapter.this.notifyDataSetChanged();
             }
          });
       }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-
-import b.m.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.gallery.listeners.AlbumFragment;
 import c.f.a.e.model.ImageData;
@@ -45,22 +45,21 @@ public class FolderClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("FOLDER_NAME", folderName);
 
-                b.m.a.k fragmentManager = (b.m.a.k) activity.o();
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-                s transaction = new b.m.a.a_2(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Fragment fragment = new AlbumFragment();
-                fragment.Y(bundle);
-                transaction.d(R.id.default_home_screen_panel, fragment, null, 2);
-                if (!transaction.i) {
+                fragment.setArguments(bundle);
+                transaction.replace(R.id.default_home_screen_panel, fragment);
+                if (!transaction.isAddToBackStackAllowed()) {
                     throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                 }
-                transaction.h = true;
-                transaction.j = null;
-                transaction.c();
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         }
         // This runs whether or not a fragment was opened.
         this.adapter.selectedIndex = this.position;
-        this.adapter.a.b();
+        this.adapter.notifyDataSetChanged();
     }
 }

@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.f.a.e.model.ImageData;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import com.cyvefen.photovideomaker.R;
 import com.cyvefen.photovideomaker.videomaker.MyApplication;
 
@@ -38,7 +41,7 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
         }
     }
 
-    public c.b.a.i_2 requests;
+    public RequestManager requests;
     public LayoutInflater inflater;
     public Context context;
     public MyApplication app;
@@ -47,7 +50,7 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
     public ImageFolderAdapter(Context context) {
         app = MyApplication.instance;
         this.inflater = LayoutInflater.from(context);
-        this.requests = c.b.a.b_2.e(context);
+        this.requests = Glide.with(context);
         this.context = context;
     }
 
@@ -70,8 +73,8 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
             // Zero-padded to two digits, e.g. 3 shows as "03" and 12 as "12". Unselected images
             // show no text.
             holder.label.setText(item.imageCount == 0 ? "" : String.format("%02d", item.imageCount));
-            requests.l(item.imagePath)
-                    .w(holder.thumbnail);
+            requests.load(item.imagePath)
+                    .into(holder.thumbnail);
             // 0x50000000 is black at alpha 0x50 (80/255, about 31% opaque). 0 is fully
             // transparent.
             holder.label.setBackgroundColor(item.imageCount == 0 ? 0 : 0x50000000);

@@ -41,6 +41,6 @@ public class SelectClickListener implements View.OnClickListener {
         if (adapter.isMinimumReached()) {
             Toast.makeText(adapter.activity, adapter.activity.getString(R.string.atleast_three_image), Toast.LENGTH_LONG).show();
         }
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.f.a.e.model.ImageData;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import com.cyvefen.photovideomaker.R;
 import com.cyvefen.photovideomaker.videomaker.MyApplication;
 import com.cyvefen.photovideomaker.videomaker.activity.SelectImageActivity;
@@ -20,11 +23,11 @@ import java.util.ArrayList;
  * Strip of selected images. When collapsed it pads the list with invisible slots; when expanded it
  * shows only the selected images.
  */
-public class SelectedImageAdapter extends RecyclerView.g_2 {
+public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public OnItemClickListener<Object> clickListener;
     public boolean expanded = false;
-    public c.b.a.i_2 requests;
+    public RequestManager requests;
     public LayoutInflater inflater;
     public SelectImageActivity activity;
     public MyApplication app;
@@ -38,7 +41,7 @@ public class SelectedImageAdapter extends RecyclerView.g_2 {
 
 
         inflater = LayoutInflater.from(activity);
-        requests = c.b.a.b_2.f(activity);
+        requests = Glide.with(activity);
 
         this.hideEditButton = hideEdit;
         this.enforceMinimum = enforceMinimum;
@@ -50,7 +53,7 @@ public class SelectedImageAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         ArrayList<ImageData> list = this.app.selectedImages;
         // When expanded, only real images are shown. When collapsed, 3 selected images give 23
         // rows.
@@ -62,7 +65,7 @@ public class SelectedImageAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int c(int i) {
+    public int getItemViewType(int i) {
         // Type 0 is a selected image and type 1 an empty slot past the end of the list. Expanded
         // mode always uses type 0.
         if (this.expanded || i < this.app.selectedImages.size()) {
@@ -73,9 +76,9 @@ public class SelectedImageAdapter extends RecyclerView.g_2 {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void e(RecyclerView.d0 viewHolder1, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, final int position) {
         final ItemViewHolder viewHolder = (ItemViewHolder) viewHolder1;
-        if (c(position) == 1) {
+        if (getItemViewType(position) == 1) {
             // 4 is View.INVISIBLE. Empty slots keep their space but show nothing and get no click
             // handler.
             viewHolder.root.setVisibility(4);
@@ -88,7 +91,7 @@ public class SelectedImageAdapter extends RecyclerView.g_2 {
                 position ?
                 new ImageData() :
                 bindViewData.get(position);
-        requests.l(image.imagePath).w(viewHolder.thumb);
+        requests.load(image.imagePath).into(viewHolder.thumb);
         // With the minimum enforced, images cannot be removed once 3 or fewer remain.
         if (isMinimumReached()) {
             viewHolder.removeButton.setVisibility(View.GONE);
@@ -107,10 +110,10 @@ public class SelectedImageAdapter extends RecyclerView.g_2 {
 
     @Override
     @SuppressLint("WrongConstant")
-    public RecyclerView.d0 f(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = this.inflater.inflate(R.layout.grid_selected_item, viewGroup, false);
         ItemViewHolder viewHolder = new ItemViewHolder(inflate);
-        if (c(i) == 1) {
+        if (getItemViewType(i) == 1) {
             inflate.setVisibility(4);
         } else {
             inflate.setVisibility(0);
@@ -118,7 +121,7 @@ public class SelectedImageAdapter extends RecyclerView.g_2 {
         return viewHolder;
     }
 
-    public class ItemViewHolder extends RecyclerView.d0 {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
         public View clickableView;
         public ImageView editButton;
         public ImageView removeButton;

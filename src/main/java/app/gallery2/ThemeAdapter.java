@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.ThemeType;
 
+import com.bumptech.glide.Glide;
+
 import com.cyvefen.photovideomaker.R;
 import com.cyvefen.photovideomaker.videomaker.MyApplication;
 import com.cyvefen.photovideomaker.videomaker.activity.PreviewActivity;
@@ -52,10 +54,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     @Override
     public void onBindViewHolder(final ThemeViewHolder holder, final int index) {
         ThemeType theme = themes.get(index);
-        c.b.a.b_2
-                .e(app)
-                .k(theme.getThumbResId())
-                .w(holder.thumbnail);
+        Glide
+                .with(app)
+                .load(theme.getThumbResId())
+                .into(holder.thumbnail);
 
         // The checkbox marks the applied theme, while selectIcon marks the last tapped index. The
         // two can differ during the 500 ms delay before a switch.

@@ -49,7 +49,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
                     owner.activity.secondsPerFrame = owner.timeValues[position];
                     owner.activity.app.setSecondsPerImage(owner.activity.secondsPerFrame);
                     // Playback restarts so the new duration takes effect.
-                    owner.activity.playback.reset();
+                    owner.activity.playback.resetPlayback();
                 }
             });
         }

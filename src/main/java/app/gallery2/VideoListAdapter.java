@@ -16,7 +16,10 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.p.p0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+
+import com.bumptech.glide.Glide;
 
 import app.gallery.VideoUtils;
 import app.gallery.listeners.StartMenuItemListener;
@@ -63,7 +66,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             durationText = (TextView) view.findViewById(R.id.duration);
             nameText = (TextView) view.findViewById(R.id.name_song);
             sizeText = (TextView) view.findViewById(R.id.tv_size);
-            checkBox = view.findViewById(com.karumi.dexter.R.id.checkbox);
+            checkBox = view.findViewById(R.id.checkbox);
             moreButton = (NonScrollImageView) view.findViewById(R.id.iv_more);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -113,16 +116,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         NonScrollImageView anchor = moreButton;
                         // callback must be the StartActivity, or this cast throws.
                         StartActivity startActivity = (StartActivity) callback;
-                        startActivity.popupPosition = position;
-                        p0 popupMenu = new p0(startActivity, anchor);
-                        new b.b.o.f_2(popupMenu.a).inflate(R.menu.menu_popup, popupMenu.b_4);
+                        startActivity.selectedPosition = position;
+                        PopupMenu popupMenu = new PopupMenu(startActivity, anchor);
+                        popupMenu.getMenuInflater().inflate(R.menu.menu_popup, popupMenu.getMenu());
                         // shows the popup menu at the anchor
-                        if (!popupMenu.d.f()) {
-                            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                        }
+                        popupMenu.show();
                         // Menu item clicks go to StartMenuItemListener with the position captured
                         // when the menu opened.
-                        popupMenu.e = new StartMenuItemListener(startActivity, position);
+                        popupMenu.setOnMenuItemClickListener(new StartMenuItemListener(startActivity, position));
                     }
                     // Any tap here ends the "all selected" state.
                     activity.isSdkChecked = false ;
@@ -150,8 +151,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         intent.setAction("android.intent.action.VIEW");
                         intent.setDataAndType(Build.VERSION.SDK_INT >= 24
                                 ? FileProvider.getUriForFile(startActivity, "com.cyvefen.photovideomaker.provider",
-                                new File(startActivity.videoItems.get(position).title))
-                                : Uri.fromFile(new File(startActivity.videoItems.get(position).title)), "video/*");
+                                new File(startActivity.videoList.get(position).title))
+                                : Uri.fromFile(new File(startActivity.videoList.get(position).title)), "video/*");
                         // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. It lets the external
                         // player read the content URI.
                         intent.addFlags(1);
@@ -181,9 +182,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         selectedPosition = getAdapterPosition();
                         LayoutInflater layoutInflater = activity.getLayoutInflater();
                         View dialogView = layoutInflater.inflate(R.layout.dialog_delete, null);
-                        b.b.k.g_2.a_2 dialog = new b.b.k.g_2.a_2(activity);
-                        dialog.d(dialogView);
-                        final b.b.k.g_2 ad = dialog.a();
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+                        dialog.setView(dialogView);
+                        final AlertDialog ad = dialog.create();
                         View yesBtn = dialogView.findViewById(R.id.btn_yes);
                         yesBtn.setOnClickListener(new DeleteConfirmListener(VideoListAdapter.this, ad));
                         View cancelBtn = dialogView.findViewById(R.id.btn_no);
@@ -226,9 +227,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     @Override
     public void onBindViewHolder(VideoViewHolder viewHolder, final int i) {
         MediaEntry item = items.get(i);
-        c.b.a.b_2.f(activity)
-                .l(item.title)
-                .w(viewHolder.thumbnail);
+        Glide.with(activity)
+                .load(item.title)
+                .into(viewHolder.thumbnail);
 
         // In selection mode, this setChecked also runs the holder's checkbox listener when the
         // state changes.

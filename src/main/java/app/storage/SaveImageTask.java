@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import app.frame.ui.ImageEditorFragment;
 import app.gallery.AppLog;
-import app.gallery.callback.EditorCallback;
+import app.frame.core.editor.callback.EditorCallback;
 import app.gallery.dialog.LoadingDialog;
 import c.f.a.e.model.ImageData;
 
@@ -158,14 +158,14 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
             ImageEditorFragment listener = (ImageEditorFragment) resultListener;
             // size is read once, so the loop pops exactly that many entries and leaves the stack
             // empty.
-            int size = listener.editStack.size();
+            int size = listener.getFragmentManager().getBackStackEntryCount();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    listener.editStack.pop();
+                    listener.getFragmentManager().popBackStack();
                 }
             }
 
-            listener.k().sendBroadcast(new Intent("update_image"));
+            listener.requireActivity().sendBroadcast(new Intent("update_image"));
         } else {
             Toast.makeText(context, context.getResources().getString(R.string.save_image_failed), Toast.LENGTH_SHORT).show();
         }

@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 public class AddImageClickListener implements View.OnClickListener {
 
     public final int position;
@@ -18,28 +22,28 @@ public class AddImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The sticker is created only in callback b, which casts the loaded result to a Bitmap.
-        c.b.a.b_2.f(owner.fragment.f()).i().x(owner.frameResIds[position]).u(new c.b.a.q.h.c_2() {
+        Glide.with(owner.fragment.getActivity()).asBitmap().load(owner.frames[position]).into(new CustomTarget() {
 
             @Override
-            public void b(Object obj, c.b.a.q.i.b_2 transition) {
+            public void onResourceReady(Object obj, Transition transition) {
                 Bitmap bitmap = (Bitmap) obj;
 
 
-                owner.fragment.selectedSticker = new ImageEditorFragment.StickerView(owner.fragment.f(), bitmap);
+                owner.fragment.selectedSticker = new ImageEditorFragment.StickerView(owner.fragment.getActivity(), bitmap);
 
                 // Ids are 1-based: the size after adding, so the first sticker gets id 1.
-                ImageEditorFragment.stickerView_Vector.add(owner.fragment.selectedSticker);
+                ImageEditorFragment.stickers.add(owner.fragment.selectedSticker);
 
-                ImageEditorFragment.stickerView_Vector.get(ImageEditorFragment.stickerView_Vector.size() - 1).setimageid(ImageEditorFragment.stickerView_Vector.size());
+                ImageEditorFragment.stickers.get(ImageEditorFragment.stickers.size() - 1).setimageid(ImageEditorFragment.stickers.size());
 
                 ImageEditorFragment imageEditorFragment = owner.fragment;
                 // The new sticker joins the container only after it is in the shared list.
                 imageEditorFragment.stickerContainer.addView(imageEditorFragment.selectedSticker);
 
                 // Hides the controls of every sticker but the newly added one
-                for (int i = 0; i < ImageEditorFragment.stickerView_Vector.size(); i++) {
+                for (int i = 0; i < ImageEditorFragment.stickers.size(); i++) {
                     try {
-                        ImageEditorFragment.stickerView_Vector.get(i - 1).hideControls();
+                        ImageEditorFragment.stickers.get(i - 1).hideControls();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -49,7 +53,7 @@ public class AddImageClickListener implements View.OnClickListener {
 
 
             @Override
-            public void f(Drawable drawable) {
+            public void onLoadCleared(Drawable drawable) {
 
             }
         });

@@ -29,13 +29,13 @@ public abstract class BaseEditorFragment extends Fragment {
             return this.hostContext;
         }
 
-        return super.f();
+        return super.getContext();
 
     }
 
     public View findViewById2(int layoutID) {
 
-        return this.H.findViewById(layoutID);
+        return getView().findViewById(layoutID);
     }
 
     public abstract void initViews();

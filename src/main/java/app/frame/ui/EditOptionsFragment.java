@@ -38,7 +38,7 @@ public class EditOptionsFragment extends BaseEditorFragment implements View.OnCl
 
             case R.id.iv_edit_image: {
                 // Playback is paused so it does not keep running behind the image screen.
-                previewActivity.playback.pause();
+                previewActivity.playback.pausePlayback();
                 MyApplication.isFromPreview = true;
                 Intent intent = new Intent(previewActivity, ImageArrageActivity.class);
                 intent.putExtra("android.intent.action.SEND", true);

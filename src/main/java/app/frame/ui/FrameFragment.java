@@ -17,10 +17,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.c.n.a_2$a;
-import c.e.c.n.t;
-import c.e.c.n.x.o;
-import c.e.c.n.z.r;
+import com.bumptech.glide.Glide;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
 import com.cyvefen.photovideomaker.BackgroundInfo;
 import com.cyvefen.photovideomaker.CategoryInfo;
@@ -88,25 +90,17 @@ public class FrameFragment extends BaseEditorFragment {
      * them. An error swaps in the no-internet panel.
      */
     public final void loadCategories() {
-        c.e.c.n.h_2 database = c.e.c.n.h_2.b();
-        database.a();
-        c.e.c.n.x.y0.m.c("SCategory/");
-        c.e.c.n.x.l categoryPath = new c.e.c.n.x.l("SCategory/");
-        new c.e.c.n.e_2(database.c_4, categoryPath).a(new t() {
+        FirebaseDatabase.getInstance().getReference("SCategory/").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void b(c.e.c.n.b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 noInternetLayout.setVisibility(View.GONE);
                 categoryLayout.setVisibility(View.VISIBLE);
                 categoryProgressBar.setVisibility(View.VISIBLE);
                 // The list is replaced rather than cleared, so a retry never appends to an earlier
                 // result.
                 categories = new ArrayList<>();
-                Iterator<c.e.c.n.z.m> nodes = dataSnapshot.a.iterator();
-                c.e.c.n.a_2 children = new c.e.c.n.a_2(dataSnapshot, nodes);
-                a_2$a childIterator = new a_2$a(children);
-                while (childIterator.hasNext()) {
-                    CategoryInfo category = c.e.c.n.x.y0.n.a_2.b(
-                            ((c.e.c.n.b_2) childIterator.next()).a.c_4.getValue(), CategoryInfo.class);
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    CategoryInfo category = child.getValue(CategoryInfo.class);
                     // Only a visibility ending in "1" is kept. For example, "1" and "01" pass,
                     // while "0" and "10" do not.
                     if (category.getVisibility().endsWith("1")) {
@@ -132,7 +126,7 @@ public class FrameFragment extends BaseEditorFragment {
             }
 
             @Override
-            public void a(c.e.c.n.c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 noInternetLayout.setVisibility(View.VISIBLE);
                 categoryLayout.setVisibility(View.GONE);
                 frameLayout.setVisibility(View.GONE);
@@ -237,7 +231,7 @@ public class FrameFragment extends BaseEditorFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             OnlineFrameViewHolder holder = (OnlineFrameViewHolder) viewHolder;
             BackgroundInfo background = backgrounds.get(i);
-            c.b.a.b_2.f(activity).l(background.getURL()).i(R.drawable.placebackground).h(frameList.getHeight(), frameList.getHeight()).w(holder.image);
+            Glide.with(activity).load(background.getURL()).placeholder(R.drawable.placebackground).override(frameList.getHeight(), frameList.getHeight()).into(holder.image);
             holder.image.setOnClickListener(new OnlineFrameClickListener(this, background));
         }
 
@@ -297,84 +291,13 @@ public class FrameFragment extends BaseEditorFragment {
                 // whatever list this field holds when results arrive.
                 backgrounds = new ArrayList<>();
                 // Query SBackground/ ordered by CatName, limited to entries equal to this category's name
-                c.e.c.n.h_2 database = c.e.c.n.h_2.b();
-                database.a();
-                o databaseRoot = database.c_4;
-                c.e.c.n.x.l rootPath = c.e.c.n.x.l.f;
-                c.e.c.n.x.z0.j defaultParams = c.e.c.n.x.z0.j.i;
-                if (rootPath.isEmpty()) {
-                    c.e.c.n.x.y0.m.c("SBackground/");
-                } else {
-                    c.e.c.n.x.y0.m.b("SBackground/");
-                }
-                c.e.c.n.x.l backgroundPath = rootPath.n(new c.e.c.n.x.l("SBackground/"));
-                c.e.c.n.x.z0.j params = c.e.c.n.x.z0.j.i;
-                c.e.c.n.x.y0.m.b("CatName");
-                c.e.c.n.x.l childPath = new c.e.c.n.x.l("CatName");
-                if (childPath.size() == 0) {
-                    throw new IllegalArgumentException("Can't use empty path, use orderByValue() instead!");
-                }
-                c.e.c.n.z.o childIndex = new c.e.c.n.z.o(childPath);
-                c.e.c.n.x.z0.j orderedParams = params.a();
-                orderedParams.g = childIndex;
-                c.e.c.n.m query = new c.e.c.n.m(databaseRoot, backgroundPath, orderedParams, true);
+                Query query = FirebaseDatabase.getInstance().getReference().child("SBackground/").orderByChild("CatName");
                 // Both bounds below use this name. Setting start and end to the same value is what
                 // limits the results to one category.
                 String name = categories.get(i).getName();
-                if (query.c_4.i()) {
-                    throw new IllegalArgumentException("Can't call equalTo() and startAt() combined");
-                }
-                if (query.c_4.g()) {
-                    throw new IllegalArgumentException("Can't call equalTo() and endAt() combined");
-                }
-                c.e.c.n.z.n startValue;
-                // A null name uses c.e.c.n.z.g_2.g as it stands instead of being wrapped in r.
-                if (name != null) {
-                    startValue = new r(name, c.e.c.n.z.g_2.g);
-                } else {
-                    startValue = c.e.c.n.z.g_2.g;
-                }
-                c.e.c.n.x.y0.m.a(null);
-                if (!startValue.u() && !startValue.isEmpty()) {
-                    throw new IllegalArgumentException("Can only use simple values for startAt()");
-                }
-                if (query.c_4.i()) {
-                    throw new IllegalArgumentException("Can't call startAt() or equalTo() multiple times");
-                }
-                c.e.c.n.x.y0.l.d(!(startValue instanceof c.e.c.n.z.l), "");
-                // The start bound goes into a copy of the params, so the ordered query built above
-                // is not changed.
-                c.e.c.n.x.z0.j startParams = query.c_4.a();
-                startParams.c_4 = startValue;
-                startParams.d = null;
-                query.b(startParams);
-                query.c(startParams);
-                // Order matters here: the endAt checks below read startQuery, which has only a
-                // start bound. The start bound set above therefore does not trip the "multiple
-                // times" check.
-                c.e.c.n.m startQuery = new c.e.c.n.m(query.a, query.b_4, startParams, query.d);
-                c.e.c.n.z.n endValue;
-                if (name != null) {
-                    endValue = new r(name, c.e.c.n.z.g_2.g);
-                } else {
-                    endValue = c.e.c.n.z.g_2.g;
-                }
-                c.e.c.n.x.y0.m.a(null);
-                if (!endValue.u() && !endValue.isEmpty()) {
-                    throw new IllegalArgumentException("Can only use simple values for endAt()");
-                }
-                if (startQuery.c_4.g()) {
-                    throw new IllegalArgumentException("Can't call endAt() or equalTo() multiple times");
-                }
-                c.e.c.n.x.y0.l.d(!(endValue instanceof c.e.c.n.z.l), "");
-                c.e.c.n.x.z0.j endParams = startQuery.c_4.a();
-                endParams.e = endValue;
-                endParams.f = null;
-                startQuery.b(endParams);
-                startQuery.c(endParams);
                 // Results go to BackgroundLoadListener, which holds this adapter to reach the
                 // fragment.
-                new c.e.c.n.m(startQuery.a, startQuery.b_4, endParams, startQuery.d).a(new BackgroundLoadListener(this));
+                query.equalTo(name).addListenerForSingleValueEvent(new BackgroundLoadListener(this));
             } else {
                 holder.selectionView.setVisibility(View.GONE);
                 holder.title.setTextColor(Color.parseColor("#242424"));
@@ -426,7 +349,7 @@ public class FrameFragment extends BaseEditorFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             FreeFrameViewHolder holder = (FreeFrameViewHolder) viewHolder;
             int frame = frameIds[i];
-            c.b.a.b_2.f(activity).k(frameIds[i]).i(R.drawable.placebackground).h(freeFrameList.getHeight(), freeFrameList.getHeight()).w(holder.image);
+            Glide.with(activity).load(frameIds[i]).placeholder(R.drawable.placebackground).override(freeFrameList.getHeight(), freeFrameList.getHeight()).into(holder.image);
             holder.image.setOnClickListener(new FreeFrameClickListener(this, frame));
         }
 

@@ -2,6 +2,8 @@ package app.frame.ui;
 
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+
 import com.cyvefen.photovideomaker.videomaker.activity.PreviewActivity;
 
 /**
@@ -21,7 +23,7 @@ public class FreeFrameClickListener implements View.OnClickListener {
     public void onClick(View view) {
         PreviewActivity previewActivity = adapter.activity;
         int frameIndex = frameId;
-        c.b.a.b_2.f(previewActivity).k(frameId).w(previewActivity.frameImage);
+        Glide.with(previewActivity).load(frameId).into(previewActivity.frameImage);
         // Set after the image load starts, matching the online listener's order.
         previewActivity.frameIndex = frameIndex;
     }

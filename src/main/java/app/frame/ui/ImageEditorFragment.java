@@ -42,8 +42,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b_2;
-import c.b.a.h_2;
+import com.bumptech.glide.Glide;
 import c.e.b.b.g.a.ii;
 
 import com.facebook.ads.Ad;
@@ -65,12 +64,16 @@ import java.util.List;
 import ui.typeface.FrameData;
 import app.gallery.RecyclerClickHelper;
 import app.frame.core.editor.callback.EditorCallback;
-import app.frame.core.editor.filter.ImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import shared.filters.FilterLookup;
 import app.storage.SaveImageTask;
 import app.frame.core.editor.text.ShadowStyle;
 import app.frame.core.editor.text.TextPaintStyle;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
+import androidx.exifinterface.media.ExifInterface;
 
 @SuppressLint("WrongConstant")
 public class ImageEditorFragment extends BaseEditorFragment implements View.OnClickListener, EditorCallback {
@@ -90,7 +93,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
      * them again every time the editor's views are built.
      */
     public static List<Bitmap> thumbnails = new ArrayList();
-    public b.l.a.a_2 exifInterface;
+    public ExifInterface exifInterface;
     public Dialog addTextDialog;
     public static EditText addTextInput;
     public static LinearLayout fontLayout;
@@ -229,7 +232,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
             this.deleteButton = (ImageView) findViewById(R.id.del);
             this.rotateButton = (ImageView) findViewById(R.id.rotate);
             this.scaleButton = (ImageView) findViewById(R.id.sacle);
-            this.flipButton = (ImageView) findViewById(com.karumi.dexter.R.id.image);
+            this.flipButton = (ImageView) findViewById(R.id.image);
 
             // The width is fixed at 200 dp, and the height keeps the bitmap's aspect ratio. The
             // integer division happens before the density is applied. For example, a 400x300
@@ -966,6 +969,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
     }
 
     public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder> {
+        public final ImageEditorFragment fragment = ImageEditorFragment.this;
 
         public Context c;
         public int[] frames;
@@ -986,7 +990,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
 
         @Override
         public void onBindViewHolder(FrameViewHolder holder, int position) {
-            ((h_2) b_2.e(c).k(this.frames[position]).i(R.drawable.placebackground)).w(holder.src);
+            Glide.with(c).load(this.frames[position]).placeholder(R.drawable.placebackground).into(holder.src);
 
             holder.src.setOnClickListener(new AddImageClickListener(this, position));
         }
@@ -1003,6 +1007,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
     }
 
     public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
+        public final ImageEditorFragment fragment = ImageEditorFragment.this;
         public String previewText;
         public List<String> data;
 
@@ -1040,7 +1045,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
                 viewHolder.tvPreview.setBackground(null);
                 viewHolder.tvPreview.setBackgroundColor(Color.parseColor("#ffffff"));
             }
-            viewHolder.tvPreview.setOnClickListener(new FontClickListener(this, i));
+            viewHolder.tvPreview.setOnClickListener(new TypefaceClickListener(this, i));
         }
 
         @Override
@@ -1052,6 +1057,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
     /// Color Adapter
 
     public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder> {
+        public final ImageEditorFragment fragment = ImageEditorFragment.this;
         public ArrayList<String> colors;
 
         public class ColorViewHolder extends RecyclerView.ViewHolder {
@@ -1078,7 +1084,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
 
         @Override
         public void onBindViewHolder(ColorViewHolder viewHolder, int i) {
-            viewHolder.colorText.setOnClickListener(new ColorClickListener(this, i));
+            viewHolder.colorText.setOnClickListener(new TextColorClickListener(this, i));
             // SRC_IN paints the chosen color only where the item's background is drawn, keeping
             // its shape.
             viewHolder.colorText.getBackground().setColorFilter(Color.parseColor(colors.get(i)), PorterDuff.Mode.SRC_IN);
@@ -1251,6 +1257,13 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
         fontLayout.setVisibility(View.GONE); // hide
     }
 
+    /**
+     * Listens to the filter strip: RecyclerClickHelper applies the tapped filter to fragment.
+     */
+    public class VideoItemHandler implements RecyclerClickHelper.OnItemClickListener {
+        public final ImageEditorFragment fragment = ImageEditorFragment.this;
+    }
+
     /// filters thumbnails
 
     public class ThumbnailTask extends AsyncTask<Bitmap, Void, Void> {
@@ -1270,13 +1283,13 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
             ImageEditorFragment.thumbnails.add(thumbBitmap);
             for (int i = 1; i < 12; i++) {
                 try {
-                    ImageFilter filter = ii.N(getActivity(), i);
-                    f.a.a.a.a.b_2 gpuImage = new f.a.a.a.a.b_2(getActivity());
-                    gpuImage.d(filter);
-                    gpuImage.e(thumbBitmap);
-                    Bitmap bitmapWithFilterApplied = gpuImage.b();
+                    GPUImageFilter filter = FilterLookup.getFilter(getActivity(), i);
+                    GPUImage gpuImage = new GPUImage(getActivity());
+                    gpuImage.setFilter(filter);
+                    gpuImage.setImage(thumbBitmap);
+                    Bitmap bitmapWithFilterApplied = gpuImage.getBitmapWithFilterApplied();
                     ImageEditorFragment.thumbnails.add(bitmapWithFilterApplied);
-                    gpuImage.a();
+                    gpuImage.deleteImage();
 
                     // Each finished thumbnail triggers a refresh on the UI thread, so the list
                     // fills in as the thumbnails arrive.
@@ -1356,9 +1369,8 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
         this.thumbnailAdapter = new EffectAdapter(getActivity());
 
         // reuse the click helper stored in the list's tag, or attach a new one
-        RecyclerClickHelper clickHelper = (RecyclerClickHelper) filterList.getTag(com.karumi.dexter.R.id.parallax);
-        (clickHelper == null ? new RecyclerClickHelper(filterList) : clickHelper).clickListener = new RecyclerClickHelper.OnItemClickListener() {
-        };
+        RecyclerClickHelper clickHelper = (RecyclerClickHelper) filterList.getTag(R.id.parallax);
+        (clickHelper == null ? new RecyclerClickHelper(filterList) : clickHelper).clickListener = new VideoItemHandler();
 
         /// end of filter
 
@@ -1397,22 +1409,14 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
 
         this.sourceBitmap = BitmapFactory.decodeFile(getArguments().getString("File_path"));
         try {
-            this.exifInterface = new b.l.a.a_2(getArguments().getString("File_path"));
+            this.exifInterface = new ExifInterface(getArguments().getString("File_path"));
         } catch (IOException e4) {
             e4.printStackTrace();
             this.exifInterface = null;
         }
 
-        b.l.a.a_2 exif = this.exifInterface;
-        int orientation = 1;
-        b.l.a.a_2.b_2 orientationAttribute = exif.d("Orientation");
-        if (orientationAttribute != null) {
-            try {
-                orientation = orientationAttribute.f(exif.f);
-            } catch (NumberFormatException e_1) {
-                // keep the default orientation
-            }
-        }
+        ExifInterface exif = this.exifInterface;
+        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
         int rotation = 0;
         // EXIF orientation codes 6, 3 and 8 are the plain 90°, 180° and 270° clockwise rotations.
@@ -1530,14 +1534,14 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
                 //// fit to screen
 
                 if ((sourceBitmap.getWidth() > screenWidth) && (sourceBitmap.getHeight() > screenHeight)) {
-                    sourceBitmap = ii.l0(sourceBitmap, screenWidth, screenHeight);
+                    sourceBitmap = scaleBitmap(sourceBitmap, screenWidth, screenHeight);
                 } else if (sourceBitmap.getWidth() > screenWidth) {
-                    sourceBitmap = ii.l0(sourceBitmap, screenWidth, sourceBitmap.getHeight());
+                    sourceBitmap = scaleBitmap(sourceBitmap, screenWidth, sourceBitmap.getHeight());
                 } else if (sourceBitmap.getHeight() > screenHeight) {
-                    sourceBitmap = ii.l0(sourceBitmap, sourceBitmap.getWidth(), screenHeight);
+                    sourceBitmap = scaleBitmap(sourceBitmap, sourceBitmap.getWidth(), screenHeight);
                 }
 
-                imageView.getGPUImage().a();
+                imageView.getGPUImage().deleteImage();
                 imageView.getLayoutParams().height = sourceBitmap.getHeight();
                 imageView.getLayoutParams().width = sourceBitmap.getWidth();
 
@@ -1638,10 +1642,10 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
      */
     public final void saveImage() {
         deselectStickers();
-        ImageFilter filter = ii.N(getActivity(), selectedFilter);
-        f.a.a.a.a.b_2 filterGPUImage = new f.a.a.a.a.b_2(getActivity());
-        filterGPUImage.d(filter);
-        filterGPUImage.e(sourceBitmap);
+        GPUImageFilter filter = FilterLookup.getFilter(getActivity(), selectedFilter);
+        GPUImage filterGPUImage = new GPUImage(getActivity());
+        filterGPUImage.setFilter(filter);
+        filterGPUImage.setImage(sourceBitmap);
 
         this.canvasLayout.setDrawingCacheEnabled(true);
 
@@ -1649,7 +1653,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
         // off, because turning it off releases the cache bitmap.
         Bitmap canvasBitmap = this.canvasLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
         this.canvasLayout.setDrawingCacheEnabled(false);
-        Bitmap bmOverlay = filterGPUImage.b();
+        Bitmap bmOverlay = filterGPUImage.getBitmapWithFilterApplied();
         int w = bmOverlay.getWidth();
         int h = bmOverlay.getHeight();
         // The snapshot is centered over the filtered image. With a 1080x810 filtered image and a

@@ -4,6 +4,8 @@ import android.view.View;
 
 import app.gallery.listeners.PreviewImageTarget;
 
+import com.bumptech.glide.Glide;
+
 import com.cyvefen.photovideomaker.BackgroundInfo;
 import com.cyvefen.photovideomaker.videomaker.activity.PreviewActivity;
 
@@ -28,10 +30,7 @@ public class OnlineFrameClickListener implements View.OnClickListener {
         // this listener.
         String backgroundURL = background.BackgroundURL;
 
-        c.b.a.h_2 RequestBuilder = c.b.a.b_2.f(previewActivity).i();
-        RequestBuilder.H = backgroundURL;
-        RequestBuilder.K = true;
-        RequestBuilder.u(new PreviewImageTarget(previewActivity));
+        Glide.with(previewActivity).asBitmap().load(backgroundURL).into(new PreviewImageTarget(previewActivity));
         // 100 marks an online frame; bundled frames store their drawable id
         previewActivity.frameIndex = 100;
     }

@@ -20,7 +20,7 @@ public class TextColorClickListener implements View.OnClickListener {
         // string Color.parseColor accepts.
         owner.fragment.selectedColorIndex = position;
         ImageEditorFragment.currentTextSticker.textView.setTextColor(Color.parseColor(owner.colors.get(owner.fragment.selectedColorIndex)));
-        owner.a.b();
+        owner.notifyDataSetChanged();
     }
 
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +49,7 @@ public class ThemeFragment extends BaseEditorFragment {
         // A horizontal GridLayoutManager with span count 1 lays every theme out in a single
         // scrolling row.
         themeList.setLayoutManager(new GridLayoutManager(getContext().getApplicationContext(), 1, RecyclerView.HORIZONTAL, false));
-        themeList.setItemAnimator(new b.u.e.k());
+        themeList.setItemAnimator(new DefaultItemAnimator());
         // The gap between items comes from R.dimen.spacing, so it scales with screen density.
         themeList.addItemDecoration(new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.spacing)));
         themeList.setAdapter(themeAdapter);

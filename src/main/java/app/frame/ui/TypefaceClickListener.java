@@ -18,12 +18,12 @@ public class TypefaceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The font index is stored either way, but the typeface is applied only while the current
-        // sticker's border is visible.
+        // sticker shows its handles.
         owner.fragment.selectedFontIndex = position;
-        owner.a.b();
-        if (ImageEditorFragment.currentTextSticker.borderView.getVisibility() == View.VISIBLE) {
+        owner.notifyDataSetChanged();
+        if (ImageEditorFragment.currentTextSticker.closeButton.getVisibility() == View.VISIBLE) {
             // Each entry of fontPathsList must be a path inside the app's assets.
-            ImageEditorFragment.currentTextSticker.textView.setTypeface(Typeface.createFromAsset(owner.fragment.f().getAssets(), owner.fontPathsList.get(position)));
+            ImageEditorFragment.currentTextSticker.textView.setTypeface(Typeface.createFromAsset(owner.fragment.getActivity().getAssets(), owner.data.get(position)));
         }
     }
 }

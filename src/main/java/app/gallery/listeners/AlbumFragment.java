@@ -27,10 +27,10 @@ public class AlbumFragment extends Fragment {
 
     @Override
     public void onAttach(Activity activity) {
-        F = true;
+        super.onAttach(activity);
         // Whatever f() returns must implement SelectionHost, or this cast throws
         // ClassCastException.
-        host = (SelectionHost) f();
+        host = (SelectionHost) getActivity();
     }
 
     @Override
@@ -40,18 +40,18 @@ public class AlbumFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        adapter = new ImageFolderAdapter(f());
-        recyclerView = H.findViewById(R.id.rvImageAlbum);
-        recyclerView.setLayoutManager(new WrapContentGridLayoutManager(f(), 4));
+        adapter = new ImageFolderAdapter(getActivity());
+        recyclerView = view.findViewById(R.id.rvImageAlbum);
+        recyclerView.setLayoutManager(new WrapContentGridLayoutManager(getActivity(), 4));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         // Every image click then broadcasts a selection update and refreshes the host.
         adapter.listener = new ImageSelectedListener(this);
 
         // If the FOLDER_NAME key is missing, Bundle.getString returns null.
-        String folderName = h.getString("FOLDER_NAME");
+        String folderName = getArguments().getString("FOLDER_NAME");
 
-        Toolbar toolbar = H.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(folderName);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new BackClickListener(AlbumFragment.this));

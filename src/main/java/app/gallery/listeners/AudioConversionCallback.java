@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.gallery.VideoUtils;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.cyvefen.photovideomaker.R;
 import com.cyvefen.photovideomaker.videomaker.MyApplication;
 import com.cyvefen.photovideomaker.videomaker.activity.SongEditActivity;
@@ -16,7 +17,7 @@ import java.io.File;
  * On failure dismisses the dialog and asks for another file; on success installs the output as the
  * song and returns RESULT_OK.
  */
-public class AudioConversionCallback extends g.a.a.c_2 {
+public class AudioConversionCallback extends ExecuteBinaryResponseHandler {
     private final SongEditActivity activity;
 
     public AudioConversionCallback(SongEditActivity activity) {
@@ -24,7 +25,7 @@ public class AudioConversionCallback extends g.a.a.c_2 {
     }
 
     @Override
-    public void a(String message) {
+    public void onFailure(String message) {
         Log.e("lynah", "FAILED with output: " + message);
         // Failure leaves the activity open for another choice.
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
@@ -34,16 +35,16 @@ public class AudioConversionCallback extends g.a.a.c_2 {
     }
 
     @Override
-    public void b() {
+    public void onFinish() {
     }
 
     @Override
-    public void c(String message) {
+    public void onProgress(String message) {
         new StringBuilder().append(" onpro").append(message);
     }
 
     @Override
-    public void d(String message) {
+    public void onSuccess(String message) {
         Log.d("lynah", "Success " + message);
         VideoUtils.getVideoDuration(activity.outputPath);
         activity.insertIntoMediaStore(activity, activity.outputPath, "temp");

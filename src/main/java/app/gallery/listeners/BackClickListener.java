@@ -15,7 +15,7 @@ public class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.t.e();
+        fragment.getFragmentManager().popBackStack();
     }
 
 }

@@ -25,14 +25,14 @@ public class DeleteFileClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        activity.renameDialog.dismiss();
+        activity.showDialog.dismiss();
         // delete selected file.
-        File delete = new File(activity.videos.get(position).title);
+        File delete = new File(activity.videoList.get(position).title);
         if (delete.exists()) {
             delete.delete();
         }
         // Runs even when the file was already gone, so the media entry is removed either way.
-        VideoUtils.deleteMediaFile(activity, activity.videos.get(position).title);
+        VideoUtils.deleteMediaFile(activity, activity.videoList.get(position).title);
         activity.progressBar.setVisibility(View.VISIBLE);
         new LoadImagesTask(activity).execute();
         Toast.makeText(activity, activity.getString(R.string.delete_success), Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ public class DismissDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.renameDialog.dismiss();
+        activity.showDialog.dismiss();
     }
 
 }

@@ -15,7 +15,7 @@ public class ImageSelectedListener implements OnItemClickListener<Object> {
 
     @Override
     public void onItemClick(View view, Object m) {
-        fragment.f().sendBroadcast(new Intent("action_update_image_selected"));
+        fragment.requireActivity().sendBroadcast(new Intent("action_update_image_selected"));
         fragment.host.refresh();
     }
 

@@ -17,27 +17,27 @@ public class LoadImagesTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        activity.videos.clear();
-        activity.videos.addAll(VideoUtils.queryVideos(activity, activity.sortOrder));
+        activity.videoList.clear();
+        activity.videoList.addAll(VideoUtils.queryVideos(activity, activity.sortOrder));
         return null;
     }
 
     @Override
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        if (activity.videos != null && activity.videos.size() > 0) {
+        if (activity.videoList != null && activity.videoList.size() > 0) {
             activity.emptyView.setVisibility(View.GONE);
             // Clamps the selection after the list shrinks. For example, with 5 videos left, a
             // selection of 5 becomes 4.
-            if (activity.selectedPosition >= activity.videos.size()) {
-                activity.selectedPosition = activity.videos.size() - 1;
+            if (activity.selectedPosition >= activity.videoList.size()) {
+                activity.selectedPosition = activity.videoList.size() - 1;
             }
-            activity.videoRecyclerView.scrollToPosition(activity.selectedPosition);
+            activity.rvVideoAlbum.scrollToPosition(activity.selectedPosition);
         } else {
             activity.emptyView.setVisibility(View.VISIBLE);
         }
         activity.progressBar.setVisibility(View.GONE);
-        activity.videoAdapter.a.b();
+        activity.videoAdapter.notifyDataSetChanged();
     }
 
 }

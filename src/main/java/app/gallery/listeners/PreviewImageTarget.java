@@ -2,9 +2,12 @@ package app.gallery.listeners;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.cyvefen.photovideomaker.videomaker.activity.PreviewActivity;
 
-public class PreviewImageTarget extends c.b.a.q.h.g_2 {
+public class PreviewImageTarget extends SimpleTarget<Bitmap> {
     private final PreviewActivity activity;
 
     public PreviewImageTarget(PreviewActivity activity) {
@@ -16,8 +19,7 @@ public class PreviewImageTarget extends c.b.a.q.h.g_2 {
      * is 100 or -1.
      */
     @Override
-    public void b(Object resource, c.b.a.q.i.b_2 transition) {
-        Bitmap bitmap = (Bitmap) resource;
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         activity.background = bitmap;
         activity.frameImage.setImageBitmap(bitmap);
     }

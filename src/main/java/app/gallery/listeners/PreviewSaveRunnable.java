@@ -42,8 +42,8 @@ public class PreviewSaveRunnable implements Runnable {
                 }
         }
         // Width and height are set equal, so the output is square.
-        MyApplication.videoWidth = size;
-        MyApplication.videoHeight = size;
+        MyApplication.screenWidth = size;
+        MyApplication.screenHeight = size;
         // 100 and -1 both scale the existing background; any other value is decoded as a drawable
         // resource id.
         if (activity.frameIndex == 100) {
@@ -55,8 +55,8 @@ public class PreviewSaveRunnable implements Runnable {
                 int height = activity.background.getHeight();
                 // Each axis scales independently, so aspect ratio is not kept: a 1000x500
                 // background at 720 gives 0.72 and 1.44, producing 720x720.
-                float scaleWidth = ((float) MyApplication.videoWidth) / ((float) width);
-                float scaleHeight = ((float) MyApplication.videoHeight) / ((float) height);
+                float scaleWidth = ((float) MyApplication.screenWidth) / ((float) width);
+                float scaleHeight = ((float) MyApplication.screenHeight) / ((float) height);
                 Matrix matrix = new Matrix();
                 matrix.postScale(scaleWidth, scaleHeight);
                 Bitmap resizedBitmap = Bitmap.createBitmap(activity.background, 0, 0, width, height, matrix, false);
@@ -75,8 +75,8 @@ public class PreviewSaveRunnable implements Runnable {
                 activity.background = BitmapFactory.decodeResource(activity.getResources(), activity.frameIndex);
                 int width = activity.background.getWidth();
                 int height = activity.background.getHeight();
-                float scaleWidth = ((float) MyApplication.videoWidth) / ((float) width);
-                float scaleHeight = ((float) MyApplication.videoHeight) / ((float) height);
+                float scaleWidth = ((float) MyApplication.screenWidth) / ((float) width);
+                float scaleHeight = ((float) MyApplication.screenHeight) / ((float) height);
                 Matrix matrix = new Matrix();
                 matrix.postScale(scaleWidth, scaleHeight);
                 Bitmap resizedBitmap = Bitmap.createBitmap(activity.background, 0, 0, width, height, matrix, false);
@@ -94,8 +94,8 @@ public class PreviewSaveRunnable implements Runnable {
             try {
                 int width = activity.background.getWidth();
                 int height = activity.background.getHeight();
-                float scaleWidth = ((float) MyApplication.videoWidth) / ((float) width);
-                float scaleHeight = ((float) MyApplication.videoHeight) / ((float) height);
+                float scaleWidth = ((float) MyApplication.screenWidth) / ((float) width);
+                float scaleHeight = ((float) MyApplication.screenHeight) / ((float) height);
                 Matrix matrix = new Matrix();
                 matrix.postScale(scaleWidth, scaleHeight);
                 Bitmap resizedBitmap = Bitmap.createBitmap(activity.background, 0, 0, width, height, matrix, false);

@@ -13,8 +13,8 @@ public class ProgressStageOneRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Maps stage one progress 0..400 onto bar values 0..25; e.g. 200 gives 12.5, truncated to
+        // Maps stage one progress 0..100 onto bar values 0..25; e.g. 50 gives 12.5, truncated to
         // 12.
-        activity.progressBar.setProgress((int) (progress * 25f / 400f));
+        activity.progressBar.setProgress((int) (progress * 25f / 100f));
     }
 }

@@ -19,6 +19,6 @@ public class SelectImageClickCallback implements OnItemClickListener<Object> {
     @Override
     public void onItemClick(View view, Object item) {
         activity.updateSelectedCount();
-        activity.selectedAdapter.a.b();
+        activity.selectedAdapter.notifyDataSetChanged();
     }
 }

@@ -18,6 +18,6 @@ public class SelectImageSecondClickCallback implements OnItemClickListener<Objec
     @Override
     public void onItemClick(View view, Object item) {
         activity.updateSelectedCount();
-        activity.imageAdapter.a.b();
+        activity.imageAdapter.notifyDataSetChanged();
     }
 }

@@ -8,7 +8,7 @@ import com.cyvefen.photovideomaker.videomaker.custom.SlidingUpPanelLayout;
 /**
  * Rotates the drag icon to follow the sliding panel's state.
  */
-public class SelectPanelListener implements SlidingUpPanelLayout.d_2 {
+public class SelectPanelListener implements SlidingUpPanelLayout.PanelSlideListener {
     private final SelectImageActivity activity;
 
     public SelectPanelListener(SelectImageActivity activity) {
@@ -16,14 +16,14 @@ public class SelectPanelListener implements SlidingUpPanelLayout.d_2 {
     }
 
     @Override
-    public void b(View panel, float slideOffset) {
+    public void onPanelSlide(View panel, float slideOffset) {
     }
 
     @Override
-    public void a(View panel, SlidingUpPanelLayout.e_2 previousState, SlidingUpPanelLayout.e_2 newState) {
+    public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
         // Collapsed or anchored turns the icon 180 degrees; every other state, expanded included,
         // resets it to 0.
-        if (newState == SlidingUpPanelLayout.e_2.COLLAPSED || newState == SlidingUpPanelLayout.e_2.ANCHORED)
+        if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED || newState == SlidingUpPanelLayout.PanelState.ANCHORED)
             activity.dragIcon.setRotation(180);
         else
             activity.dragIcon.setRotation(0f);

@@ -6,7 +6,7 @@ import com.cyvefen.photovideomaker.R;
 import com.cyvefen.photovideomaker.videomaker.activity.SongEditActivity;
 import com.cyvefen.photovideomaker.videomaker.view.RangeSeekBar;
 
-public class SongEditRangeListener implements RangeSeekBar.b_2 {
+public class SongEditRangeListener implements RangeSeekBar.OnRangeSeekBarChangeListener {
     private final SongEditActivity activity;
 
     public SongEditRangeListener(SongEditActivity activity) {
@@ -14,7 +14,7 @@ public class SongEditRangeListener implements RangeSeekBar.b_2 {
     }
 
     @Override
-    public void a(RangeSeekBar rangeSeekBar, Number minValue, Number maxValue) {
+    public void onRangeChanged(RangeSeekBar rangeSeekBar, Number minValue, Number maxValue) {
         // Any range change pauses playback and sets seekOnNextPlay.
         activity.seekOnNextPlay = true;
         activity.pausePlayback();

@@ -52,10 +52,9 @@ public class TempAudioLoader extends Thread {
                 outputStream.write(b, 0, si);
             }
 
-            // the listener is registered after prepare(), so it does not fire for this player
+            // the listener is registered before prepare(), so it reads the song's duration
             final MediaPlayer mp = new MediaPlayer();
             mp.setDataSource(tempFile.getAbsolutePath());
-            mp.prepare();
             final SongInfo song = new SongInfo();
             song.path = tempFile.getAbsolutePath();
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -65,11 +64,12 @@ public class TempAudioLoader extends Thread {
                     mp.stop();
                 }
             });
+            mp.prepare();
             song.artist = "temp";
-            // Replaces the application's current song and clears isCustomSong.
+            // Replaces the application's current song and clears audioReady.
             MyApplication application = activity.app;
-            application.isCustomSong = false;
-            application.selectedSong = song;
+            application.audioReady = false;
+            application.audio = song;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -79,7 +79,7 @@ public class TempAudioLoader extends Thread {
             @Override
             public void run() {
                 activity.preparePlayer();
-                activity.playback.start();
+                activity.playback.startPlayback();
             }
         });
     }

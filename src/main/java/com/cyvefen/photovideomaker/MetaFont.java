@@ -5,9 +5,9 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import b.b.p.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class MetaFont extends z {
+public class MetaFont extends AppCompatTextView {
 
     public static final int[] styleAttributes = {
             android.R.attr.textSize,

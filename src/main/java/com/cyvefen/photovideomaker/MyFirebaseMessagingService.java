@@ -14,12 +14,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.f.a_2;
-import b.i.e.g_2;
-import b.i.e.i_2;
+import androidx.core.app.NotificationCompat;
 
-import c.e.c.w.o;
-import c.e.c.w.p;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -32,37 +29,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public int notificationCount = 0;
 
     @Override
-    public void e(p remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         // Parse the notification payload on first access
-        if (remoteMessage.e == null && o.l(remoteMessage.c)) {
-            remoteMessage.e = new p.b_2(new o(remoteMessage.c), null);
-        }
-        p.b_2 notification = remoteMessage.e;
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
 
         // Collect the string extras as message data, skipping the reserved keys
-        if (remoteMessage.d == null) {
-            Bundle extras = remoteMessage.c;
-            a_2<String, String> dataMap = new a_2<>();
-            for (String key : extras.keySet()) {
-                Object value = extras.get(key);
-                // Non-string extras never reach the data map.
-                if (value instanceof String) {
-                    String stringValue = (String) value;
-                    // Keys under the google. and gcm. prefixes plus from, message_type and
-                    // collapse_key are delivery metadata, not payload.
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        dataMap.put(key, stringValue);
-                    }
-                }
-            }
-            // Stored on the message, so later reads reuse this map instead of rebuilding it.
-            remoteMessage.d = dataMap;
-        }
-        Map<String, String> data = remoteMessage.d;
+        Map<String, String> data = remoteMessage.getData();
 
-        Log.d("FROM", remoteMessage.c.getString("from"));
+        Log.d("FROM", remoteMessage.getFrom());
 
         Bundle bundle = new Bundle();
         // The picture URL is passed on to the splash screen; a missing key puts null into the
@@ -75,21 +50,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // intent, whose extras are replaced by the latest message.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        i_2 notificationBuilder = new i_2(this, getString(R.string.notification_channel_id));
-        notificationBuilder.e(notification.a);
-        notificationBuilder.d(notification.b);
-        notificationBuilder.c(true);
-        notificationBuilder.h(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        notificationBuilder.f = pendingIntent;
-        notificationBuilder.h = i_2.b("Hello");
-        notificationBuilder.f(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-        notificationBuilder.r = getColor(R.color.colorAccent);
-        notificationBuilder.g(Color.RED, 1000, 300);
-        notificationBuilder.x.defaults = Notification.DEFAULT_VIBRATE;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id));
+        notificationBuilder.setContentTitle(notification.getTitle());
+        notificationBuilder.setContentText(notification.getBody());
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setContentInfo("Hello");
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+        notificationBuilder.setColor(getColor(R.color.colorAccent));
+        notificationBuilder.setLights(Color.RED, 1000, 300);
+        notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
         // notificationCount is an instance field, so it counts only the messages handled by this
         // service instance.
-        notificationBuilder.i = ++notificationCount;
-        notificationBuilder.x.icon = R.drawable.ic_notification;
+        notificationBuilder.setNumber(++notificationCount);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification);
 
         try {
             String pictureUrl = data.get("picture");
@@ -99,11 +74,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 URL url = new URL(pictureUrl);
                 // The image is downloaded on the current thread before the notification is posted.
                 Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                g_2 bigPictureStyle = new g_2();
-                bigPictureStyle.d = bigPicture;
-                bigPictureStyle.b = i_2.b(notification.b);
-                bigPictureStyle.c = true;
-                notificationBuilder.i(bigPictureStyle);
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                bigPictureStyle.bigPicture(bigPicture);
+                bigPictureStyle.setSummaryText(notification.getBody());
+                notificationBuilder.setStyle(bigPictureStyle);
             }
 
         } catch (IOException e) {
@@ -127,6 +101,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // The fixed id 0 makes each new message replace the previous notification.
-        notificationManager.notify(0   /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(0   /* ID of notification */, notificationBuilder.build());
     }
 }

@@ -8,17 +8,17 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.b.k.c_2;
-import c.e.b.b.k.e0;
-import c.e.b.b.k.j;
-import c.e.c.s.v;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.iid.InstanceIdResult;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.cyvefen.photovideomaker.videomaker.activity.StartActivity;
 
-public class SplashActivity extends h_2 {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,19 +32,19 @@ public class SplashActivity extends h_2 {
 
         setContentView(R.layout.activity_splash);
 
-        ((e0) FirebaseInstanceId.g().h())
-                .b(j.a, new c_2<v>() {
+        FirebaseInstanceId.getInstance().getInstanceId()
+                .addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void b(c.e.b.b.k.h_2<v> task) {
+                    public void onComplete(Task<InstanceIdResult> task) {
                         // A failed token request is only logged; the splash still continues to the
                         // start screen.
-                        if (!task.k()) {
-                            Log.w("getInstanceId failed", task.h());
+                        if (!task.isSuccessful()) {
+                            Log.w("getInstanceId failed", task.getException());
                             return;
                         }
 
                         // Get new Instance ID token
-                        String token = task.i().a();
+                        String token = task.getResult().getToken();
 
                         // Only whether a token arrived is logged, never its value.
                         Log.i("FCM TOKEN", token != null ? "token received" : "no token");

@@ -11,7 +11,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Environment;
 
-import b.i.e.i_2;
+import androidx.core.app.NotificationCompat;
 
 import app.gallery.CancelVideoReceiver;
 import app.gallery.ExportProgressListener;
@@ -20,8 +20,8 @@ import app.storage.PrefsManager;
 
 import com.cyvefen.photovideomaker.R;
 
-import g.a.a.g_2;
-import g.a.a.k.a_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -42,13 +42,13 @@ public class CreateVideoService extends IntentService  {
     public float videoDuration;
     public NotificationManager notificationManager;
     public boolean audioRunning=false;
-    public i_2 notificationBuilder = null;
+    public NotificationCompat.Builder notificationBuilder = null;
     public String outputName=null;
     public BroadcastReceiver cancelReceiver ;
 
     public String channelId="chanel_id_create";
 
-    public g_2 ffmpegRunner;
+    public FFmpeg ffmpegRunner;
     public CreateVideoService() {
         super(CreateVideoService.class.getName());
 
@@ -70,8 +70,8 @@ public void onHandleIntent(Intent intent) {
         // it.
         registerReceiver(cancelReceiver, new IntentFilter("cancel_video"));
 
-        ffmpegRunner = g_2.b(this);
-        g_2.b(this).c();
+        ffmpegRunner = FFmpeg.getInstance(this);
+        FFmpeg.getInstance(this).isFFmpegCommandRunning();
         app = MyApplication.instance;
 
         // The output file name comes from EXTRA_TEXT and is placed in the BsSlideShow folder on
@@ -90,15 +90,15 @@ public void onHandleIntent(Intent intent) {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
-            notificationBuilder = new i_2(this, null);
+            notificationBuilder = new NotificationCompat.Builder(this, channelId);
         } else {
-            notificationBuilder = new i_2(this, null);
+            notificationBuilder = new NotificationCompat.Builder(this, channelId);
         }
 
-        notificationBuilder.e(getString(R.string.creatting_video));
-        notificationBuilder.d(getString(R.string.making_process));
-        notificationBuilder.x.icon = R.mipmap.ic_launcher;
-        notificationBuilder.a();
+        notificationBuilder.setContentTitle(getString(R.string.creatting_video));
+        notificationBuilder.setContentText(getString(R.string.making_process));
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.build();
 
         System.currentTimeMillis();
 
@@ -122,7 +122,7 @@ public void onHandleIntent(Intent intent) {
             // Repeat the audio track in the concat list until it covers the whole video
             for (int i = 0; ; i++) {
 
-                String line = String.format("file '%s'", app.audio.filePath);
+                String line = String.format("file '%s'", app.audio.path);
                 String dl = workDir + "/" +".temp";
 
                 File folder = new File(dl);
@@ -159,8 +159,8 @@ public void onHandleIntent(Intent intent) {
 
                     audioRunning = true;
                     try {
-                        ffmpegRunner.a(command, new ExportProgressListener(this));
-                    } catch (a_2 e) {
+                        ffmpegRunner.execute(command, new ExportProgressListener(this));
+                    } catch (FFmpegCommandAlreadyRunningException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -226,7 +226,7 @@ public void onHandleIntent(Intent intent) {
 
             // The input is read at 30/scale frames per second; e.g. scale 2.0 reads 15 per second.
             // The output is resampled to 50 fps.
-            ffmpegCommand = new String[]{"-r", String.valueOf(30f/scale), "-f", "concat","-i", videoInputLists.getAbsolutePath(),"-r","50", "-c:v", "libx264","-preset","ultrafast", "-pix_fmt", "yuv420p", outputPath};
+            ffmpegCommand = new String[]{"-r", String.valueOf(30f/scale), "-f", "concat", "-safe", "0", "-i", videoInputLists.getAbsolutePath(),"-r","50", "-c:v", "libx264","-preset","ultrafast", "-pix_fmt", "yuv420p", outputPath};
 
         } else {
             // The overlay file, when present, is composited at the top-left corner over the
@@ -235,10 +235,10 @@ public void onHandleIntent(Intent intent) {
 
                  // -t cuts the output to videoDuration, so the looped audio, which may run longer,
                  // is trimmed.
-                 ffmpegCommand = new String[]{"-r", String.valueOf(30f/scale), "-f", "concat", "-safe", "0", "-i", videoInputLists.getAbsolutePath(),"-i",AppLog.overlayFile.getAbsolutePath() ,"-i","/storage/emulated/0/BsSlideShow/audio.mp3", "-filter_complex", "overlay= 0:0","-strict", "experimental", "-r","50","-t", String.valueOf(videoDuration), "-c:v", "libx264","-preset","ultrafast", "-pix_fmt", "yuv420p", "-ac", "2", outputPath};
+                 ffmpegCommand = new String[]{"-r", String.valueOf(30f/scale), "-f", "concat", "-safe", "0", "-i", videoInputLists.getAbsolutePath(),"-i",AppLog.overlayFile.getAbsolutePath() ,"-i",audioFile.getAbsolutePath(), "-filter_complex", "overlay= 0:0","-strict", "experimental", "-r","50","-t", String.valueOf(videoDuration), "-c:v", "libx264","-preset","ultrafast", "-pix_fmt", "yuv420p", "-ac", "2", outputPath};
 
             } else {
-                ffmpegCommand = new String[]{"-r", String.valueOf(30f/scale), "-f", "concat", "-safe", "0", "-i", videoInputLists.getAbsolutePath(),"-i","/storage/emulated/0/BsSlideShow/audio.mp3", "-strict", "experimental", "-r","50","-t", String.valueOf(videoDuration), "-c:v", "libx264","-preset","ultrafast", "-pix_fmt", "yuv420p", "-ac", "2", outputPath};
+                ffmpegCommand = new String[]{"-r", String.valueOf(30f/scale), "-f", "concat", "-safe", "0", "-i", videoInputLists.getAbsolutePath(),"-i",audioFile.getAbsolutePath(), "-strict", "experimental", "-r","50","-t", String.valueOf(videoDuration), "-c:v", "libx264","-preset","ultrafast", "-pix_fmt", "yuv420p", "-ac", "2", outputPath};
 
 
             }
@@ -254,8 +254,8 @@ public void onHandleIntent(Intent intent) {
 
         } else {
             try {
-                ffmpegRunner.a(ffmpegCommand, new ExportProgressListener(this));
-            } catch (a_2 e) {
+                ffmpegRunner.execute(ffmpegCommand, new ExportProgressListener(this));
+            } catch (FFmpegCommandAlreadyRunningException e) {
                 e.printStackTrace();
             }
 
@@ -282,7 +282,7 @@ public void onHandleIntent(Intent intent) {
      */
     public void cancelEncoding() {
         if (ffmpegRunner != null)
-        ffmpegRunner.d();
+        ffmpegRunner.killRunningProcesses();
         if (outputPath != null) {
             File file = new File(outputPath);
             if (file.exists())

@@ -17,9 +17,9 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
-import b.i.e.i_2;
+import androidx.core.app.NotificationCompat;
 
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 import c.e.b.b.g.a.ii;
 
 import app.gallery.AppLog;
@@ -46,7 +46,7 @@ public class ImageCreatorService extends IntentService {
 	public MyApplication app;
 	public static final CharSequence channelName = "create_image";
 	public NotificationManager notificationManager;
-	public i_2 notificationBuilder = null;
+	public NotificationCompat.Builder notificationBuilder = null;
 	public String theme;
 
 	/**
@@ -93,22 +93,22 @@ public class ImageCreatorService extends IntentService {
 
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
-			notificationBuilder = new i_2(this, null);
+			notificationBuilder = new NotificationCompat.Builder(this, channelId);
 		} else {
-			notificationBuilder = new i_2(this, null);
+			notificationBuilder = new NotificationCompat.Builder(this, channelId);
 		}
 
-		notificationBuilder.e(getString(R.string.creatting_video));
-		notificationBuilder.d(getString(R.string.making_process));
-		notificationBuilder.x.icon = R.mipmap.ic_launcher;
-		notificationBuilder.a();
+		notificationBuilder.setContentTitle(getString(R.string.creatting_video));
+		notificationBuilder.setContentText(getString(R.string.making_process));
+		notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+		notificationBuilder.build();
 
 
 		String selectedTheme = intent.getStringExtra("selected_theme");
 		theme = selectedTheme;
 		images = app.images;
 		// Cleared before rendering, since frame paths are appended in playback order.
-		app.videoPaths = new ArrayList<>();
+		app.videoPaths.clear();
 		ImageCreatorService.finished = false;
 
 		// Fewer than three images ends the run with a fail_stop_service broadcast.
@@ -129,7 +129,7 @@ public class ImageCreatorService extends IntentService {
 			// Rendering stops early when the selected theme changes or the run is cancelled.
 			if (isThemeActive() && !MyApplication.cancelled) {
 
-				File frameFolder = AppLog.getFrameFile(app.theme.toString(), i);
+				File frameFolder = AppLog.getFrameFile(app.selectedTheme.toString(), i);
 
 				if (i == 0) {
 					Bitmap temp1 = ii.k(images.get(0).imagePath);
@@ -162,8 +162,8 @@ public class ImageCreatorService extends IntentService {
 
 				// Frame styles cycle through the theme; e.g. with 3 frames, transition 4 uses
 				// frame 1.
-				int frameSlot = i % app.theme.getFrames().size();
-				FrameTheme.Frame frm1 = app.theme.getFrames().get(frameSlot);
+				int frameSlot = i % app.selectedTheme.getFrames().size();
+				FrameTheme.Frame frm1 = app.selectedTheme.getFrames().get(frameSlot);
 
 				if (frm1.animated) {
 					Log.d("Enter...Teheme","Enter...Teheme....1");
@@ -300,9 +300,8 @@ public class ImageCreatorService extends IntentService {
 
 		}
 
-		b_2.c(this).b();
+		Glide.get(this).clearDiskCache();
 		ImageCreatorService.finished = true;
-		this.stopSelf();
 
 		isThemeActive();
 	}
@@ -316,9 +315,9 @@ public class ImageCreatorService extends IntentService {
 	}
 
 	public final void updateProgress() {
-		// The percentage assumes 40 list entries per transition; e.g. 4 images and 60 entries give
-		// 60*100/120 = 50%.
-		float progress = app.videoPaths.size() * 100f / (40 * (imageCount - 1));
+		// A transition fills frameCount + 8 list entries; e.g. 4 images and 45 entries give
+		// 45*100/90 = 50%.
+		float progress = app.videoPaths.size() * 100f / ((FrameTheme.frameCount + 8) * (imageCount - 1));
 		// Posted to the main looper because this runs on the service's worker thread and the
 		// progress goes to the UI.
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

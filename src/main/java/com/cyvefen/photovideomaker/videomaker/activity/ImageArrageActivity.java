@@ -251,8 +251,8 @@ public class ImageArrageActivity extends AppCompatActivity implements EditImageA
             sb.append("startPreview   ");
             sb.append(isServiceRunning());
             // The preview always opens at 500x500.
-            MyApplication.previewWidth = 500;
-            MyApplication.previewHeight = 500;
+            MyApplication.screenWidth = 500;
+            MyApplication.screenHeight = 500;
             startActivityForResult(new Intent(this, PreviewActivity.class),
                     9);
 

@@ -161,10 +161,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     RequestOptions options = new RequestOptions();
                     // frames are rewritten while the service runs, so each load gets a fresh signature
                     options.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0));
-                    options.diskCacheStrategy(DiskCacheStrategy.a);
+                    options.diskCacheStrategy(DiskCacheStrategy.NONE);
                     RequestManager requestManager = Glide.with(this);
                     synchronized (requestManager) {
-                        requestManager.o(options);
+                        requestManager.setDefaultRequestOptions(options);
                     }
                     requestManager.load(this.app.imagePaths.get(this.currentFrame)).into(new SimpleTarget<Drawable>() {
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -200,7 +200,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void restartCreation() {
         PrefsManager.getInstance().putValue("stop_create", 0);
-        MyApplication.stopCreate = false;
+        MyApplication.cancelled = false;
         this.app.imagePaths.clear();
         this.handler.removeCallbacks(this.playback);
         this.playback.resetPlayback();
@@ -231,7 +231,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             this.mediaPlayer.release();
         }
         this.mediaReady = false;
-        SongInfo song = this.app.song;
+        SongInfo song = this.app.audio;
         if (song != null) {
             try {
                 this.mediaPlayer = new MediaPlayer();
@@ -271,7 +271,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 currentFrame = 0;
                 this.app.imagePaths.clear();
                 app.frameLimit = Integer.MAX_VALUE;
-                MyApplication.stopCreate = true;
+                MyApplication.cancelled = true;
                 AppLog.write(app.selectedTheme.toString());
                 this.app.imagePaths.clear();
                 MyApplication application2 = this.app;
@@ -326,7 +326,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 PreviewActivity.this.app.selectedTheme = ThemeType.Shine;
                 PreviewActivity.this.app.setThemeName( null);
                 PreviewActivity.this.app.setFrameDuration(2.0f);
-                MyApplication.stopCreate = true;
+                MyApplication.cancelled = true;
                 ((NotificationManager) PreviewActivity.this.getSystemService(NOTIFICATION_SERVICE)).cancel(1001);
                 PreviewActivity.this.setResult(-1);
                 PreviewActivity.this.finish();
@@ -360,7 +360,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         if (!new File(rootName + fileNameInput.getText().toString().trim() + ".mp4").exists()) {
                             // Creation is stopped and the frame list emptied before the save step
                             // runs one second later.
-                            MyApplication.stopCreate = true;
+                            MyApplication.cancelled = true;
                             app.imagePaths.clear();
                             AppLog.write(app.selectedTheme.toString());
                             new Handler().postDelayed(new PreviewSaveRunnable(this), 1000);
@@ -704,9 +704,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     && PreviewActivity.this.mediaPlayer != null) {
                 PreviewActivity.this.mediaPlayer.start();
             }
-            // Tick delay in ms is round(secondsPerFrame * 20). At the default 2.0 s per image that
-            // is 40 ms per seek bar tick.
-            PreviewActivity.this.handler.postDelayed(PreviewActivity.this.playback, (long) Math.round(PreviewActivity.this.secondsPerFrame * 20.0f));
+            // Tick delay in ms is round(secondsPerFrame * 1000 / 30), 30 ticks per image. At the
+            // default 2.0 s per image that is 67 ms per seek bar tick.
+            PreviewActivity.this.handler.postDelayed(PreviewActivity.this.playback, (long) Math.round(PreviewActivity.this.secondsPerFrame * 1000.0f / 30.0f));
             AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
             animation.setDuration(500);
             animation.setFillAfter(true);
@@ -771,7 +771,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 stringBuilder.append("Entering.N..");
                 stringBuilder.append(PreviewActivity.this.secondsPerFrame);
                 Log.d("Entering...", stringBuilder.toString());
-                PreviewActivity.this.handler.postDelayed(PreviewActivity.this.playback, (long) Math.round(PreviewActivity.this.secondsPerFrame * 20.0f));
+                PreviewActivity.this.handler.postDelayed(PreviewActivity.this.playback, (long) Math.round(PreviewActivity.this.secondsPerFrame * 1000.0f / 30.0f));
 
             }
         }

@@ -126,6 +126,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressTarge
         // The flag is cleared before the services start, so a cancel from an earlier run does not
         // stop this one.
         MyApplication.cancelled = false;
+        ImageCreatorService.finished = false;
 
         Intent intent = new Intent(this, ImageCreatorService.class);
         intent.putExtra("selected_theme", app.getSelectedTheme());
@@ -258,7 +259,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressTarge
     @SuppressLint({"WrongConstant"})
     public void cancelVideoCreation() {
         MyApplication.cancelled = true;
-        this.app.themeType = ThemeType.Shine;
+        this.app.selectedTheme = ThemeType.Shine;
         this.app.setScale(2.0f);
         this.app.pendingFiles.clear();
         this.app.running = false;

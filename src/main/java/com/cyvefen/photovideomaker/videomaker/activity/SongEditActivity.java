@@ -34,8 +34,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h_2;
-import b.u.e.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import c.e.b.b.g.a.ii;
 
@@ -58,14 +58,15 @@ import com.facebook.ads.AdView;
 import com.cyvefen.photovideomaker.R;
 import com.cyvefen.photovideomaker.videomaker.view.RangeSeekBar;
 
-import g.a.a.g_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
 @SuppressLint("WrongConstant")
-public class SongEditActivity extends h_2 implements View.OnClickListener, ClickMarker {
+public class SongEditActivity extends AppCompatActivity implements View.OnClickListener, ClickMarker {
     public int clipDuration;
     public RecyclerView songList;
     public MusicListAdapter musicAdapter;
@@ -97,7 +98,9 @@ public class SongEditActivity extends h_2 implements View.OnClickListener, Click
     public String sourcePath;
     public AdView adView;
     public SongInfo currentSong;
-    public g_2 ffmpeg;
+    /** The cut clip that becomes the slideshow's music. */
+    public SongInfo song = new SongInfo();
+    public FFmpeg ffmpeg;
 
 
 
@@ -217,6 +220,7 @@ public class SongEditActivity extends h_2 implements View.OnClickListener, Click
                         if (this.currentIndex < this.songs.size() - 1) {
                             // The index is not advanced past the last song.
                             this.currentIndex++;
+                            this.playState = this.STATE_IDLE;
                         }
                         playSong(this.currentIndex);
                     }
@@ -285,7 +289,14 @@ public class SongEditActivity extends h_2 implements View.OnClickListener, Click
                                                             }
                                                             // A missing or non-numeric duration throws here and
                                                             // goes to the catch below.
-                                                            Integer.valueOf(mediaMetadataRetriever.extractMetadata(9)).intValue();
+                                                            int duration = Integer.valueOf(mediaMetadataRetriever.extractMetadata(9)).intValue();
+                                                            // The picked file joins the list and is loaded as a tapped row is.
+                                                            this.songs.add(0, new SongInfo(filePath, title, filePath, duration));
+                                                            if (this.musicAdapter != null) this.musicAdapter.notifyDataSetChanged();
+                                                            this.filteredSongs.clear();
+                                                            this.playState = this.STATE_IDLE;
+                                                            this.listContainer.setVisibility(View.VISIBLE);
+                                                            playSong(0);
                                                         } catch (Exception e3) {
                                                             e3.printStackTrace();
                                                             mediaMetadataRetriever.release();
@@ -306,9 +317,8 @@ public class SongEditActivity extends h_2 implements View.OnClickListener, Click
                     Toast.makeText(this, getString(R.string.msg_need_write_setting_permission), Toast.LENGTH_SHORT).show();
                     e4.printStackTrace();
                 }
-                // This message is shown for every result that reaches this point, in addition to
-                // any shown above.
-                Toast.makeText(this, getString(R.string.msg_need_write_setting_permission), Toast.LENGTH_SHORT).show();
+                // Shown when no file path could be resolved for the picked URI.
+                if (filePath == null) Toast.makeText(this, getString(R.string.msg_need_write_setting_permission), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -335,6 +345,9 @@ public class SongEditActivity extends h_2 implements View.OnClickListener, Click
                 return;
             case R.id.iv_play:
                 playSong(this.currentIndex);
+                break;
+            case R.id.tv_other_file:
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("audio/*"), 213);
                 break;
             case R.id.iv_previous:
                 if (this.songs.size() > 0) {
@@ -422,8 +435,8 @@ public class SongEditActivity extends h_2 implements View.OnClickListener, Click
                         this.progressDialog.setCancelable(false);
                         this.progressDialog.show();
                         try {
-                            this.ffmpeg.a(command, new AudioConversionCallback(this));
-                        } catch (g.a.a.k.a_2 e) {
+                            this.ffmpeg.execute(command, new AudioConversionCallback(this));
+                        } catch (FFmpegCommandAlreadyRunningException e) {
 
 
                             e.printStackTrace();
@@ -473,8 +486,8 @@ public class SongEditActivity extends h_2 implements View.OnClickListener, Click
         this.playButton.setOnClickListener(this);
         this.addMusicLayout.setOnClickListener(this);
         this.previousButton.setOnClickListener(this);
-        this.ffmpeg = g_2.b((Context) this);
-        g_2.b(this).c();
+        this.ffmpeg = FFmpeg.getInstance((Context) this);
+        FFmpeg.getInstance(this).isFFmpegCommandRunning();
         this.listContainer = findViewById(R.id.lnView);
 
         // The load is started last because onPostExecute uses the views bound above.
@@ -662,7 +675,7 @@ public class SongEditActivity extends h_2 implements View.OnClickListener, Click
                 SongEditActivity.this.listContainer.setVisibility(View.GONE);
                 SongEditActivity.this.musicAdapter = SongEditActivity.this.new MusicListAdapter(SongEditActivity.this.songs, SongEditActivity.this);
                 SongEditActivity.this.songList.setLayoutManager(new LinearLayoutManager(SongEditActivity.this.getApplicationContext(), RecyclerView.VERTICAL, false));
-                SongEditActivity.this.songList.setItemAnimator(new k());
+                SongEditActivity.this.songList.setItemAnimator(new DefaultItemAnimator());
                 SongEditActivity.this.songList.setAdapter(SongEditActivity.this.musicAdapter);
                 MediaTitleLoader mediaTitleLoader = new MediaTitleLoader(SongEditActivity.this, SongEditActivity.this.currentSongPath);
                 // This range uses the file's own duration, while playSong uses the MediaStore
@@ -672,8 +685,8 @@ public class SongEditActivity extends h_2 implements View.OnClickListener, Click
                 SongEditActivity.this.rangeSeekBar.setSelectedMaxValue(Integer.valueOf(Integer.parseInt(String.valueOf(VideoUtils.getVideoDuration(SongEditActivity.this.currentSongPath)))));
                 SongEditActivity.this.rangeSeekBar.setOnRangeSeekBarChangeListener(new SongEditRangeListener(SongEditActivity.this));
                 SongEditActivity.this.songNameText.setText(mediaTitleLoader.title);
-                SongEditActivity.this.r();
-            } else if (SongEditActivity.this.songs != null && SongEditActivity.this.songs.size() > 0) {
+                SongEditActivity.this.supportInvalidateOptionsMenu();
+            } else if (SongEditActivity.this.songs != null && SongEditActivity.this.songs.size() == 0) {
                 SongEditActivity.this.noAudioText.setVisibility(View.VISIBLE);
                 SongEditActivity.this.listContainer.setVisibility(View.GONE);
                 Toast.makeText(SongEditActivity.this.getApplicationContext(), SongEditActivity.this.getString(R.string.no_music), Toast.LENGTH_LONG).show();
@@ -714,7 +727,7 @@ public class SongEditActivity extends h_2 implements View.OnClickListener, Click
                         // The listener must be a SongEditActivity, or the cast below throws
                         // ClassCastException.
                         ClickMarker clickListener = MusicListAdapter.this.listener;
-                        int position = SongViewHolder.this.e();
+                        int position = SongViewHolder.this.getAdapterPosition();
                         SongEditActivity activity = (SongEditActivity) clickListener;
                         SearchView searchView = activity.searchView;
                         if (searchView != null) {

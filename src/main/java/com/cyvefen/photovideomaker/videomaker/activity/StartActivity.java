@@ -27,8 +27,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.g_2;
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 
 import app.gallery.VideoUtils;
 import app.gallery.listeners.SettingsDialogListener;
@@ -60,20 +60,20 @@ import java.util.Iterator;
 import java.util.List;
 
 @SuppressLint({"WrongConstant"})
-public class StartActivity extends h_2 implements View.OnClickListener, VideoListAdapter.VideoActionListener {
+public class StartActivity extends AppCompatActivity implements View.OnClickListener, VideoListAdapter.VideoActionListener {
     public static String externalStoragePath = null;
     public AdView adView;
-    public boolean check1 = false;
-    public boolean check2 = false;
-    public g_2.a_2 dialogBuilder;
+    public boolean hasCheckedPermissions = false;
+    public boolean isSdkChecked = false;
+    public androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
     public View emptyView;
     public EditText etNewName;
     public RecyclerView rvVideoAlbum;
-    public g_2 showDialog;
+    public androidx.appcompat.app.AlertDialog showDialog;
     public VideoListAdapter videoAdapter;
     public ArrayList<MediaEntry> videoList = new ArrayList<>();
     public int selectedCount = 0;
-    public b.b.o.a_2 actionMode = null;
+    public ActionMode actionMode = null;
     public BroadcastReceiver deleteReceiver = new DeleteVideoReceiver();
     public List<MediaEntry> list = new ArrayList<>();
     public int sortOrder = 3;
@@ -83,13 +83,10 @@ public class StartActivity extends h_2 implements View.OnClickListener, VideoLis
     // Only builds the dialog into showDialog and does not show it. onClick dismisses showDialog,
     // so it must be built before those buttons are used.
     public final void showRenameDialog(View root) {
-        dialogBuilder = new g_2.a_2(this);
+        dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         // custom content view, no layout resource, default spacing
-        this.dialogBuilder.a.t = root;
-        this.dialogBuilder.a.s = 0;
-        g_2.a_2 builder = this.dialogBuilder;
-        builder.a.u = false;
-        this.showDialog = builder.a();
+        this.dialogBuilder.setView(root);
+        this.showDialog = this.dialogBuilder.create();
     }
 
     public void CreateStory(View view) {
@@ -171,9 +168,9 @@ public class StartActivity extends h_2 implements View.OnClickListener, VideoLis
                 Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", new String[]{video.title}, null);
                 ContentValues values = new ContentValues();
                 values.put("title", name);
-                // The new path is built from this fixed folder, not from the old file's folder.
-                // For example, name "trip" becomes /storage/emulated/0/BsSlideShow/trip.mp4.
-                String str = "/storage/emulated/0/BsSlideShow/";
+                // The new path is built from the output folder, not from the old file's folder.
+                // For example, name "trip" becomes <external storage>/BsSlideShow/trip.mp4.
+                String str = Environment.getExternalStorageDirectory() + "/BsSlideShow/";
                 values.put("_data", str + name + ".mp4");
                 try {
                     // The MediaStore row is matched by the old file's absolute path and pointed at
@@ -309,14 +306,14 @@ public class StartActivity extends h_2 implements View.OnClickListener, VideoLis
                 // and cancelling. The screen is set up only when every permission is granted.
                 if (!report.areAllPermissionsGranted()) {
                     StartActivity activity = StartActivity.this;
-                    g_2.a_2 alertDialogBuilder = new g_2.a_2(activity);
+                    androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                     // dialog title
-                    alertDialogBuilder.a.f = activity.getString(R.string.msg_need_permission);
+                    alertDialogBuilder.setTitle(activity.getString(R.string.msg_need_permission));
                     // dialog message
-                    alertDialogBuilder.a.h = activity.getString(R.string.msg_need_write_setting_permission);
-                    alertDialogBuilder.c(activity.getString(R.string.goto_settings), new SettingsDialogListener(activity));
-                    alertDialogBuilder.b(activity.getString(R.string.cancel), new ExitDialogListener(activity));
-                    alertDialogBuilder.a().show();
+                    alertDialogBuilder.setMessage(activity.getString(R.string.msg_need_write_setting_permission));
+                    alertDialogBuilder.setPositiveButton(activity.getString(R.string.goto_settings), new SettingsDialogListener(activity));
+                    alertDialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new ExitDialogListener(activity));
+                    alertDialogBuilder.create().show();
                 }
                 if (report.areAllPermissionsGranted()) {
                     if (MyApplication.instance.galleryData == null) {
@@ -365,7 +362,7 @@ public class StartActivity extends h_2 implements View.OnClickListener, VideoLis
     // when nothing is selected.
     public void updateActionModeTitle() {
         String title;
-        b.b.o.a_2 mode;
+        ActionMode mode;
         if (selectedCount == 0) {
             mode = actionMode;
             title = "0";
@@ -373,7 +370,7 @@ public class StartActivity extends h_2 implements View.OnClickListener, VideoLis
             mode = actionMode;
             title = "" + selectedCount;
         }
-        mode.o(title);
+        mode.setTitle(title);
     }
 
     // Entries are added to or removed from list only when membership actually changes. This keeps

@@ -1,0 +1,4 @@
+package libs.components.internal;
+
+public class Dependency {
+}

@@ -1,0 +1,4 @@
+package libs.inject;
+
+public interface Provider<T> {
+}

@@ -1,0 +1,7 @@
+package libs.version;
+
+/**
+ * A library the app reports, by name and version (see LibraryVersion).
+ */
+public abstract class Library {
+}

@@ -1,0 +1,5 @@
+package libs.version;
+
+public interface Reportable {
+    String describe();
+}

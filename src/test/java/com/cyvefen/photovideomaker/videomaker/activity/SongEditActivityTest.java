@@ -1,0 +1,318 @@
+package com.cyvefen.photovideomaker.videomaker.activity;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvefen.photovideomaker.R;
+import com.cyvefen.photovideomaker.videomaker.MyApplication;
+import com.cyvefen.photovideomaker.videomaker.view.RangeSeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SongEditActivityTest {
+    private File music;
+
+    /** The device's MediaStore: one table of files, as the media provider keeps them. */
+    public static class Media extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, artist TEXT, album TEXT, name TEXT,"
+                    + " duration INTEGER, album_id INTEGER, date_modified INTEGER, is_music INTEGER, mime_type TEXT, year INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            return db.query("files", columns, where, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("files", null, values));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return db.update("files", values, where, args);
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return db.delete("files", where, args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(Media.class, "media");
+        music = new File(Environment.getExternalStorageDirectory(), "Music");
+        music.mkdirs();
+    }
+
+    private static void run(String... command) throws Exception {
+        assertEquals(0, new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File("/dev/null")).start().waitFor());
+    }
+
+    /** The file's length in ms as ffprobe reads it. */
+    private static int probe(String path) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).start();
+        return (int) (Double.parseDouble(new String(p.getInputStream().readAllBytes()).trim()) * 1000);
+    }
+
+    /** Makes the file known to the device's players, as a real decoder would read it. */
+    private static void known(String path, String title) throws Exception {
+        int ms = probe(path);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        ShadowMediaMetadataRetriever.addMetadata(path, 9, "" + ms);
+        ShadowMediaMetadataRetriever.addMetadata(path, 7, title);
+    }
+
+    /** A song of its own: a sine tone made by ffmpeg, stored in Music and listed in MediaStore. */
+    private String song(String name, String title) throws Exception {
+        String path = new File(music, name).getPath();
+        run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=5", path);
+        known(path, title);
+        ContentValues values = new ContentValues();
+        values.put("_data", path);
+        values.put("title", title);
+        values.put("is_music", 1);
+        values.put("duration", probe(path));
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        return path;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static SongEditActivity open() throws Exception {
+        SongEditActivity activity = Robolectric.buildActivity(SongEditActivity.class).setup().get();
+        waitFor(() -> activity.musicAdapter != null || activity.noAudioText.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private static String row(SongEditActivity activity, int i) {
+        return ((TextView) activity.songList.getChildAt(i).findViewById(R.id.tv_name_song)).getText().toString();
+    }
+
+    private static void tap(SongEditActivity activity, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.songList.getChildAt(i).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int icon(SongEditActivity activity) {
+        return shadowOf(activity.playButton.getDrawable()).getCreatedFromResId();
+    }
+
+    private static void drag(RangeSeekBar bar, float from, float to) {
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsTheSongsAndSearchFiltersThemByTitle() throws Exception {
+        song("b.mp3", "Evening tone");
+        song("a.mp3", "Morning tone");
+        SongEditActivity activity = open();
+        RecyclerView list = activity.songList;
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Evening tone", row(activity, 0));
+
+        activity.searchView.setQuery("MORN", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Morning tone", row(activity, 0));
+        activity.searchView.setQuery("", false);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyLibraryShowsTheNoMusicMessage() throws Exception {
+        SongEditActivity activity = open();
+        assertEquals(View.VISIBLE, activity.noAudioText.getVisibility());
+        assertEquals(activity.getString(R.string.no_music), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tapPlaysTheSongAndThePlayButtonPausesAndResumes() throws Exception {
+        String path = song("a.mp3", "Morning tone");
+        SongEditActivity activity = open();
+        tap(activity, 0);
+        assertEquals(View.VISIBLE, activity.listContainer.getVisibility());
+        assertEquals("Morning tone", activity.songNameText.getText().toString());
+        assertEquals(path, activity.sourcePath);
+        assertTrue(activity.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_pause_black_24dp, icon(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2000, activity.mediaPlayer.getCurrentPosition(), 100);
+
+        activity.playButton.performClick();
+        assertFalse(activity.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_play_arrow_black_24dp, icon(activity));
+        activity.playButton.performClick();
+        assertTrue(activity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void theRangeSeekBarPicksThePartThatPlays() throws Exception {
+        song("a.mp3", "Morning tone");
+        SongEditActivity activity = open();
+        tap(activity, 0);
+        RangeSeekBar bar = activity.rangeSeekBar;
+        assertEquals(5000, bar.getSelectedMaxValue().intValue(), 50);
+
+        // The start thumb moved to the middle: playback stops and goes on from the new start.
+        drag(bar, bar.getPaddingLeft(), bar.getWidth() / 2f);
+        int start = bar.getSelectedMinValue().intValue();
+        assertTrue(start > 2000 && start < 3000);
+        assertFalse(activity.mediaPlayer.isPlaying());
+        activity.playButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(start, activity.mediaPlayer.getCurrentPosition(), 50);
+        // It pauses one second before the end of the range.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(activity.mediaPlayer.isPlaying());
+        activity.playButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(start, activity.mediaPlayer.getCurrentPosition(), 50);
+    }
+
+    @Test
+    public void theRangeStaysInTheSongAndMustHoldOneSecond() throws Exception {
+        song("a.mp3", "Morning tone");
+        SongEditActivity activity = open();
+        tap(activity, 0);
+        RangeSeekBar bar = activity.rangeSeekBar;
+        drag(bar, 0, -100);
+        assertEquals(0, bar.getSelectedMinValue().intValue());
+        drag(bar, bar.getWidth(), bar.getWidth() + 100);
+        int end = bar.getSelectedMaxValue().intValue();
+        assertEquals(probe(activity.sourcePath), end);
+        // The start thumb can't pass the end; a range under one second is refused.
+        drag(bar, 0, bar.getWidth() + 100);
+        assertEquals(end, bar.getSelectedMinValue().intValue());
+        assertEquals(activity.getString(R.string.time_fail), ShadowToast.getTextOfLatestToast());
+        activity.addMusicLayout.performClick();
+        assertEquals(activity.getString(R.string.time_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anUnreadableSongIsSkippedForTheNextOne() throws Exception {
+        String broken = song("a.mp3", "A broken tone");
+        song("b.mp3", "B tone");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken), new IOException("unreadable"));
+        SongEditActivity activity = open();
+        tap(activity, 0);
+        assertEquals("B tone", activity.songNameText.getText().toString());
+        assertTrue(activity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aFileFromAnotherAppIsResolvedAndLoaded() throws Exception {
+        SongEditActivity activity = open();
+        String path = new File(music, "picked.mp3").getPath();
+        run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=5", path);
+        known(path, "Picked tone");
+        activity.findViewById(R.id.tv_other_file).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        Uri document = Uri.parse("content://com.android.externalstorage.documents/document/primary%3AMusic%2Fpicked.mp3");
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(path, activity.sourcePath);
+        assertEquals("Picked tone", activity.songNameText.getText().toString());
+        assertTrue(activity.mediaPlayer.isPlaying());
+
+        // A file that can't be found is reported and nothing else changes.
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/audio/media/99")));
+        assertEquals(activity.getString(R.string.msg_need_write_setting_permission), ShadowToast.getTextOfLatestToast());
+        assertEquals(path, activity.sourcePath);
+    }
+
+    @Test
+    public void doneCutsTheRangeAndReturnsItAsTheSlideshowMusic() throws Exception {
+        song("a.mp3", "Morning tone");
+        SongEditActivity activity = open();
+        tap(activity, 0);
+        activity.rangeSeekBar.setSelectedMinValue(1000);
+        activity.rangeSeekBar.setSelectedMaxValue(4000);
+        String clip = Environment.getExternalStorageDirectory() + "/BsSlideShow/.temp_audio/temp1.mp3";
+        ShadowMediaMetadataRetriever.addMetadata(clip, 9, "3000");
+        activity.addMusicLayout.performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(3000, probe(clip), 100);
+        assertEquals(clip, MyApplication.instance.audio.path);
+        assertEquals(3000, MyApplication.instance.audio.duration);
+        Cursor row = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", new String[]{clip}, null);
+        assertEquals(1, row.getCount());
+    }
+
+    @Test
+    public void aClipFfmpegCannotCutAsksForAnotherSong() throws Exception {
+        // Copying a FLAC stream into an .mp3 file is refused by ffmpeg.
+        String path = song("a.flac", "Morning tone");
+        SongEditActivity activity = open();
+        tap(activity, 0);
+        activity.addMusicLayout.performClick();
+        waitFor(() -> !activity.progressDialog.isShowing());
+        assertEquals(activity.getString(R.string.choose_other_file), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(null, MyApplication.instance.audio);
+        assertTrue(new File(path).exists());
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk): the ad server
+// can't be had, so no ad is ever shown; loadAd reports "no ad available" through the app's listener.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+/** The AdChoices slot; shows nothing. */
+public class AdOptionsView extends LinearLayout {
+    public AdOptionsView(Context context, NativeAd nativeAd, NativeAdLayout nativeAdLayout) {
+        super(context);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk): the ad server
+// can't be had, so no ad is ever shown; loadAd reports "no ad available" through the app's listener.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** The ad's media/icon slot as used in layouts; shows nothing. */
+public class MediaView extends FrameLayout {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Firebase Realtime Database (com.google.firebase:firebase-database): the server can't be
+// had, so the database tree is read from a JSON file (system property "firebase.database.file",
+// default stubs/firebase-database.json, relative to the working directory).
+package com.google.firebase.database;
+
+public class DatabaseException extends RuntimeException {
+    public DatabaseException(String message) {
+        super(message);
+    }
+}
