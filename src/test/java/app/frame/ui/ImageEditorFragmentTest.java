@@ -46,13 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import app.gallery.dialog.LoadingDialog;
 import c.f.a.e.model.ImageData;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 
+import static com.cyvefen.photovideomaker.videomaker.activity.PreviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
@@ -126,14 +126,6 @@ public class ImageEditorFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private View click(View root, int id) {
         View view = root.findViewById(id);
         view.performClick();
@@ -180,7 +172,7 @@ public class ImageEditorFragmentTest {
         ImageEditorFragment editor = openEditor(1);
         click(editor.getView(), R.id.button_background);
         assertEquals(View.VISIBLE, ImageEditorFragment.filterList.getVisibility());
-        await(() -> ImageEditorFragment.filterList.getAdapter() != null);
+        waitFor(() -> ImageEditorFragment.filterList.getAdapter() != null);
         assertEquals(12, ImageEditorFragment.thumbnails.size());
 
         item(ImageEditorFragment.filterList, 3).performClick();
@@ -213,7 +205,7 @@ public class ImageEditorFragmentTest {
         click(editor.getView(), R.id.button_sticker);
         assertEquals(View.VISIBLE, ImageEditorFragment.stickerList.getVisibility());
         item(ImageEditorFragment.stickerList, 0).findViewById(R.id.background_image).performClick();
-        await(() -> ImageEditorFragment.stickers.size() == 1);
+        waitFor(() -> ImageEditorFragment.stickers.size() == 1);
         ImageEditorFragment.StickerView sticker = ImageEditorFragment.stickers.get(0);
         assertEquals(1, sticker.getimageid());
         assertEquals(editor.stickerContainer, sticker.getParent());
@@ -274,7 +266,7 @@ public class ImageEditorFragmentTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog && loading.isShowing());
 
-        await(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0
+        waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0
                 && !MyApplication.instance.selectedImages.get(1).imagePath.endsWith("b.jpg"));
         assertTrue(!loading.isShowing());
         assertSame(untouched, MyApplication.instance.selectedImages.get(0));

@@ -1,11 +1,8 @@
 package app.frame.ui;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +16,7 @@ import com.cyvefen.photovideomaker.videomaker.ImageCreatorService;
 import com.cyvefen.photovideomaker.videomaker.MyApplication;
 import com.cyvefen.photovideomaker.videomaker.activity.ImageArrageActivity;
 import com.cyvefen.photovideomaker.videomaker.activity.PreviewActivity;
+import com.cyvefen.photovideomaker.videomaker.activity.PreviewActivityTest;
 import com.cyvefen.photovideomaker.videomaker.activity.SongEditActivity;
 import com.google.android.material.tabs.TabLayout;
 
@@ -27,24 +25,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.gallery.ThemeType;
-import c.f.a.e.model.ImageData;
 import ui.typeface.FrameData;
 
+import static com.cyvefen.photovideomaker.videomaker.activity.PreviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -59,17 +54,7 @@ public class PreviewTabsTest {
 
     @Before
     public void photos() throws Exception {
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (int i = 0; i < 3; i++) {
-            File file = new File(Environment.getExternalStorageDirectory(), "photo" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            ImageData data = new ImageData();
-            data.imagePath = file.getPath();
-            app.selectedImages.add(data);
-        }
+        app = PreviewActivityTest.photos();
     }
 
     private PreviewActivity open() {
@@ -81,14 +66,6 @@ public class PreviewTabsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.call());
     }
 
     private static <T> T tab(PreviewActivity activity, Class<T> type) {

@@ -1,14 +1,9 @@
 package com.cyvefen.photovideomaker.videomaker;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -16,6 +11,7 @@ import android.provider.MediaStore;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cyvefen.photovideomaker.R;
+import com.cyvefen.photovideomaker.TestMediaStore;
 import com.cyvefen.photovideomaker.videomaker.activity.PreviewActivity;
 import com.cyvefen.photovideomaker.videomaker.activity.PreviewActivityTest;
 import com.cyvefen.photovideomaker.videomaker.activity.ProgressActivity;
@@ -53,46 +49,12 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class CreateVideoServiceTest {
-    PreviewActivityTest fixture = new PreviewActivityTest();
     MyApplication app;
-
-    /** MediaStore as an app of targetSdk 29 sees it: one table of files behind every media Uri. */
-    public static class Media extends ContentProvider {
-        SQLiteDatabase db;
-
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, _size INTEGER,"
-                    + " mime_type TEXT, duration INTEGER, date_modified INTEGER, date_added INTEGER)");
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("files", projection, selection, args, null, null, order);
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("files", null, values));
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update("files", values, selection, args);
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return db.delete("files", selection, args);
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-    }
 
     @Before
     public void photos() throws Exception {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        fixture.photos();
-        app = fixture.app;
+        TestMediaStore.start();
+        app = PreviewActivityTest.photos();
     }
 
     File video(String name) {

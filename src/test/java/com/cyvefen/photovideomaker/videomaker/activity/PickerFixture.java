@@ -3,15 +3,8 @@ package com.cyvefen.photovideomaker.videomaker.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -19,57 +12,17 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvefen.photovideomaker.TestMediaStore;
 import com.cyvefen.photovideomaker.videomaker.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Photos of the tests: JPEG files on external storage, listed by a MediaStore of the test. */
 class PickerFixture {
-
-    /** The device's MediaStore images table, as far as the app reads it. */
-    public static class Media extends ContentProvider {
-        SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, date_added INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (!uri.getPath().contains("/images/")) {
-                return new MatrixCursor(projection);
-            }
-            return db.query("images", projection, selection, args, null, null, order);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     static int added;
 
@@ -77,7 +30,7 @@ class PickerFixture {
     static void start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        TestMediaStore.start();
         added = 0;
     }
 
@@ -92,11 +45,8 @@ class PickerFixture {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            ContentValues row = new ContentValues();
-            row.put(MediaStore.Images.Media.DATA, file.getPath());
-            row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder);
-            row.put(MediaStore.Images.Media.DATE_ADDED, 1000 - added++);
-            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            TestMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data", file.getPath(),
+                    "bucket_display_name", folder, "date_added", 1000 - added++);
         }
     }
 

@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import app.gallery.ThemeType;
 import c.f.a.e.model.ImageData;
@@ -49,12 +49,16 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class PreviewActivityTest {
-    public MyApplication app;
+    MyApplication app;
 
-    /** Three photos of one colour each (red, green, blue) and the theme songs' length. */
     @Before
-    public void photos() throws Exception {
-        app = (MyApplication) RuntimeEnvironment.getApplication();
+    public void setUp() throws Exception {
+        app = photos();
+    }
+
+    /** Three picked photos of one colour each (red, green, blue) and the theme songs' length. */
+    public static MyApplication photos() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4049, 0));
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
@@ -69,15 +73,16 @@ public class PreviewActivityTest {
             data.imagePath = file.getPath();
             app.selectedImages.add(data);
         }
+        return app;
     }
 
     /** Idles the main looper (its clock runs on) until done, for at least a minute. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 3000 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(done.call());
     }
 
     /** Runs a started service as the system would, on its own worker thread. */
@@ -86,7 +91,7 @@ public class PreviewActivityTest {
     }
 
     /** Opens the preview with the arrange screen's Done, renders its frames and plays until the loader goes. */
-    public static PreviewActivity openAndPlay() throws InterruptedException {
+    public static PreviewActivity openAndPlay() throws Exception {
         ImageArrageActivity arrange = Robolectric.buildActivity(ImageArrageActivity.class).setup().get();
         ((Toolbar) arrange.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_done, 0);
         Intent open = shadowOf(arrange).getNextStartedActivity();

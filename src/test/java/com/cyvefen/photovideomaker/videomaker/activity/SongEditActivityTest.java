@@ -1,12 +1,8 @@
 package com.cyvefen.photovideomaker.videomaker.activity;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvefen.photovideomaker.R;
+import com.cyvefen.photovideomaker.TestMediaStore;
 import com.cyvefen.photovideomaker.videomaker.MyApplication;
 import com.cyvefen.photovideomaker.videomaker.view.RangeSeekBar;
 
@@ -26,18 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import static com.cyvefen.photovideomaker.videomaker.activity.PreviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,47 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class SongEditActivityTest {
     private File music;
 
-    /** The device's MediaStore: one table of files, as the media provider keeps them. */
-    public static class Media extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, artist TEXT, album TEXT, name TEXT,"
-                    + " duration INTEGER, album_id INTEGER, date_modified INTEGER, is_music INTEGER, mime_type TEXT, year INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            return db.query("files", columns, where, args, null, null, order);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("files", null, values));
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String where, String[] args) {
-            return db.update("files", values, where, args);
-        }
-
-        @Override
-        public int delete(Uri uri, String where, String[] args) {
-            return db.delete("files", where, args);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-    }
-
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(Media.class, "media");
+        TestMediaStore.start();
         music = new File(Environment.getExternalStorageDirectory(), "Music");
         music.mkdirs();
     }
@@ -110,31 +67,32 @@ public class SongEditActivityTest {
         ShadowMediaMetadataRetriever.addMetadata(path, 7, title);
     }
 
-    /** A song of its own: a sine tone made by ffmpeg, stored in Music and listed in MediaStore. */
-    private String song(String name, String title) throws Exception {
+    /** A sine tone made by ffmpeg, stored in Music and known to the players. */
+    private String tone(String name, String title) throws Exception {
         String path = new File(music, name).getPath();
         run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=5", path);
         known(path, title);
-        ContentValues values = new ContentValues();
-        values.put("_data", path);
-        values.put("title", title);
-        values.put("is_music", 1);
-        values.put("duration", probe(path));
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         return path;
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+    /** A song of its own: a tone listed in MediaStore. */
+    private String song(String name, String title) throws Exception {
+        String path = tone(name, title);
+        TestMediaStore.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data", path, "title", title, "is_music", 1, "duration", probe(path));
+        return path;
     }
 
     private static SongEditActivity open() throws Exception {
         SongEditActivity activity = Robolectric.buildActivity(SongEditActivity.class).setup().get();
         waitFor(() -> activity.musicAdapter != null || activity.noAudioText.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    /** The screen opened on one song of its own, which is tapped. */
+    private SongEditActivity playing(String name) throws Exception {
+        song(name, "Morning tone");
+        SongEditActivity activity = open();
+        tap(activity, 0);
         return activity;
     }
 
@@ -186,12 +144,10 @@ public class SongEditActivityTest {
 
     @Test
     public void tapPlaysTheSongAndThePlayButtonPausesAndResumes() throws Exception {
-        String path = song("a.mp3", "Morning tone");
-        SongEditActivity activity = open();
-        tap(activity, 0);
+        SongEditActivity activity = playing("a.mp3");
         assertEquals(View.VISIBLE, activity.listContainer.getVisibility());
         assertEquals("Morning tone", activity.songNameText.getText().toString());
-        assertEquals(path, activity.sourcePath);
+        assertEquals(new File(music, "a.mp3").getPath(), activity.sourcePath);
         assertTrue(activity.mediaPlayer.isPlaying());
         assertEquals(R.drawable.ic_pause_black_24dp, icon(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -206,9 +162,7 @@ public class SongEditActivityTest {
 
     @Test
     public void theRangeSeekBarPicksThePartThatPlays() throws Exception {
-        song("a.mp3", "Morning tone");
-        SongEditActivity activity = open();
-        tap(activity, 0);
+        SongEditActivity activity = playing("a.mp3");
         RangeSeekBar bar = activity.rangeSeekBar;
         assertEquals(5000, bar.getSelectedMaxValue().intValue(), 50);
 
@@ -230,9 +184,7 @@ public class SongEditActivityTest {
 
     @Test
     public void theRangeStaysInTheSongAndMustHoldOneSecond() throws Exception {
-        song("a.mp3", "Morning tone");
-        SongEditActivity activity = open();
-        tap(activity, 0);
+        SongEditActivity activity = playing("a.mp3");
         RangeSeekBar bar = activity.rangeSeekBar;
         drag(bar, 0, -100);
         assertEquals(0, bar.getSelectedMinValue().intValue());
@@ -262,9 +214,7 @@ public class SongEditActivityTest {
     @Test
     public void aFileFromAnotherAppIsResolvedAndLoaded() throws Exception {
         SongEditActivity activity = open();
-        String path = new File(music, "picked.mp3").getPath();
-        run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=5", path);
-        known(path, "Picked tone");
+        String path = tone("picked.mp3", "Picked tone");
         activity.findViewById(R.id.tv_other_file).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -284,9 +234,7 @@ public class SongEditActivityTest {
 
     @Test
     public void doneCutsTheRangeAndReturnsItAsTheSlideshowMusic() throws Exception {
-        song("a.mp3", "Morning tone");
-        SongEditActivity activity = open();
-        tap(activity, 0);
+        SongEditActivity activity = playing("a.mp3");
         activity.rangeSeekBar.setSelectedMinValue(1000);
         activity.rangeSeekBar.setSelectedMaxValue(4000);
         String clip = Environment.getExternalStorageDirectory() + "/BsSlideShow/.temp_audio/temp1.mp3";
@@ -305,14 +253,12 @@ public class SongEditActivityTest {
     @Test
     public void aClipFfmpegCannotCutAsksForAnotherSong() throws Exception {
         // Copying a FLAC stream into an .mp3 file is refused by ffmpeg.
-        String path = song("a.flac", "Morning tone");
-        SongEditActivity activity = open();
-        tap(activity, 0);
+        SongEditActivity activity = playing("a.flac");
         activity.addMusicLayout.performClick();
         waitFor(() -> !activity.progressDialog.isShowing());
         assertEquals(activity.getString(R.string.choose_other_file), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(null, MyApplication.instance.audio);
-        assertTrue(new File(path).exists());
+        assertTrue(new File(music, "a.flac").exists());
     }
 }

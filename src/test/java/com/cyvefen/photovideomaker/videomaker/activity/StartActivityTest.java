@@ -7,14 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -30,6 +25,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.cyvefen.photovideomaker.R;
+import com.cyvefen.photovideomaker.TestMediaStore;
 import com.karumi.dexter.DexterActivity;
 
 import java.io.File;
@@ -53,49 +49,12 @@ public class StartActivityTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.cyvefen.photovideomaker";
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    /** MediaStore as an app of targetSdk 29 sees it: one table of files behind every media Uri. */
-    public static class Media extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, date_added INTEGER, duration INTEGER, _size INTEGER, resolution TEXT, bucket_display_name TEXT)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("files", projection, selection, args, null, null, order);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("files", null, values));
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update("files", values, selection, args);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return db.delete("files", selection, args);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-    }
-
     private final File folder = new File(Environment.getExternalStorageDirectory(), "BsSlideShow");
 
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        TestMediaStore.start();
         folder.mkdirs();
     }
 
@@ -103,14 +62,8 @@ public class StartActivityTest {
     private File video(String title, long added, long duration) throws Exception {
         File file = new File(folder, title + ".mp4");
         Files.write(file.toPath(), new byte[2048]);
-        ContentValues values = new ContentValues();
-        values.put("_data", file.getPath());
-        values.put("title", title);
-        values.put("date_added", added);
-        values.put("duration", duration);
-        values.put("_size", 2048);
-        values.put("resolution", "640x480");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        TestMediaStore.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data", file.getPath(), "title", title,
+                "date_added", added, "duration", duration, "_size", 2048, "resolution", "640x480");
         return file;
     }
 
