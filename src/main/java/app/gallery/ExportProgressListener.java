@@ -105,6 +105,7 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
                     // slideshow starts from defaults.
                     service.app.selectedImages.clear();
                     service.app.audio = null;
+                    service.app.audioReady = false;
                     service.app.albumImages.clear();
                     System.gc();
                     service.app.resetSelection();

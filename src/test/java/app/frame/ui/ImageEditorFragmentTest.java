@@ -1,11 +1,8 @@
 package app.frame.ui;
 
 import android.Manifest;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -36,10 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +43,6 @@ import java.io.FileOutputStream;
 
 import app.gallery.dialog.LoadingDialog;
 import c.f.a.e.model.ImageData;
-import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 
 import static com.cyvefen.photovideomaker.videomaker.activity.PreviewActivityTest.waitFor;
@@ -61,34 +54,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The photo editor as the arrange screen opens it from a photo's edit icon. GPUImage draws with
- * OpenGL, which Robolectric lacks: the shadow below hands back the photo where GL would render it.
- */
+/** The photo editor as the arrange screen opens it from a photo's edit icon. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ImageEditorFragmentTest.ShadowGPUImage.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
 public class ImageEditorFragmentTest {
-
-    @Implements(GPUImage.class)
-    public static class ShadowGPUImage {
-        @Implementation
-        protected Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
-            return bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        }
-    }
 
     private ImageArrageActivity activity;
     private final File dir = Environment.getExternalStorageDirectory();
 
     @Before
     public void setUp() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StartActivity.externalStoragePath = dir + File.separator;
         MyApplication.instance.selectedImages.clear();
@@ -262,6 +239,11 @@ public class ImageEditorFragmentTest {
     public void saveReplacesTheEditedPhotoInTheSlideshow() throws Exception {
         ImageData untouched = MyApplication.instance.selectedImages.get(0);
         ImageEditorFragment editor = openEditor(1);
+        click(editor.getView(), R.id.button_text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_add_Text)).setText("Hello");
+        dialog.findViewById(R.id.addtext_btn).performClick();
+        idle();
         click(editor.getView(), R.id.btn_save);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog && loading.isShowing());
@@ -277,6 +259,13 @@ public class ImageEditorFragmentTest {
         BitmapFactory.decodeFile(saved.getPath(), size);
         assertEquals("image/jpeg", size.outMimeType);
         assertEquals(300, size.outWidth);
+        // the text sticker is drawn into the photo
+        Bitmap photo = BitmapFactory.decodeFile(saved.getPath());
+        boolean text = false;
+        for (int x = 0; x < 300; x++) {
+            text |= Color.blue(photo.getPixel(x, 100)) < 80;
+        }
+        assertTrue(text);
         assertEquals(saved.getPath(), shadowOf(activity.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Images.ImageColumns.DATA));
     }

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -96,7 +95,6 @@ public class PreviewTabsTest {
 
     @Test
     public void choosingAThemeRerendersWithIt() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         final PreviewActivity activity = open();
         RecyclerView themes = tab(activity, ThemeFragment.class).themeList;
         assertEquals(ThemeType.values().length, themes.getAdapter().getItemCount());

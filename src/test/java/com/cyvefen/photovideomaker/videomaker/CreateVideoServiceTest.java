@@ -1,5 +1,6 @@
 package com.cyvefen.photovideomaker.videomaker;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -35,6 +36,7 @@ import java.util.Random;
 
 import app.gallery.AppLog;
 import app.gallery.ThemeType;
+import c.f.a.e.model.SongInfo;
 import ui.typeface.FrameData;
 
 import static com.cyvefen.photovideomaker.videomaker.activity.PreviewActivityTest.run;
@@ -131,6 +133,25 @@ public class CreateVideoServiceTest {
         assertTrue(app.selectedImages.isEmpty());
         assertEquals(null, app.audio);
         assertEquals(ThemeType.Shine, app.selectedTheme);
+    }
+
+    @Test
+    public void afterAnExportWithASongOfOwnTheNextSlideshowHasTheThemeSong() throws Exception {
+        PreviewActivity preview = PreviewActivityTest.openAndPlay();
+        File own = new File(Environment.getExternalStorageDirectory(), "own.mp3");
+        new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=duration=5", own.getPath())
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+        // the song screen hands the user's song back to the preview
+        app.setMusic(new SongInfo("own", "me", own.getPath(), 5000));
+        preview.onActivityResult(101, Activity.RESULT_OK, null);
+        ProgressActivity screen = progressScreen("own.mp4", null, 0);
+        export(screen);
+        waitFor(screen::isFinishing);
+        assertTrue(probe(video("own.mp4")).contains("codec_name=aac"));
+
+        PreviewActivityTest.photos();
+        PreviewActivityTest.openAndPlay();
+        assertTrue(app.audio.path.endsWith("/.temp_audio/temp.mp3"));
     }
 
     @Test

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -123,9 +120,6 @@ public class ImageArrageActivityTest {
 
     @Test
     public void theEditIconOpensTheEditorOnThatPhoto() {
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000; // the manifest's uses-feature: the app runs on such devices only
-        shadowOf((ActivityManager) MyApplication.instance.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
         ImageArrageActivity arrange = open(null);
         control(arrange, 2, R.id.iv_edit).performClick();
         idle();

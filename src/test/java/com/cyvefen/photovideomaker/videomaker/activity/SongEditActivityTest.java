@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvefen.photovideomaker.R;
+import com.cyvefen.photovideomaker.TestMediaDecoder;
 import com.cyvefen.photovideomaker.TestMediaStore;
 import com.cyvefen.photovideomaker.videomaker.MyApplication;
 import com.cyvefen.photovideomaker.videomaker.view.RangeSeekBar;
@@ -23,13 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import static com.cyvefen.photovideomaker.videomaker.activity.PreviewActivityTest.waitFor;
@@ -53,25 +52,15 @@ public class SongEditActivityTest {
         assertEquals(0, new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File("/dev/null")).start().waitFor());
     }
 
-    /** The file's length in ms as ffprobe reads it. */
+    /** The file's length in ms as the device's decoder reads it. */
     private static int probe(String path) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).start();
-        return (int) (Double.parseDouble(new String(p.getInputStream().readAllBytes()).trim()) * 1000);
+        return Integer.parseInt(TestMediaDecoder.probe(path)[0]);
     }
 
-    /** Makes the file known to the device's players, as a real decoder would read it. */
-    private static void known(String path, String title) throws Exception {
-        int ms = probe(path);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(ms, 0));
-        ShadowMediaMetadataRetriever.addMetadata(path, 9, "" + ms);
-        ShadowMediaMetadataRetriever.addMetadata(path, 7, title);
-    }
-
-    /** A sine tone made by ffmpeg, stored in Music and known to the players. */
+    /** A sine tone with its title, made by ffmpeg and stored in Music. */
     private String tone(String name, String title) throws Exception {
         String path = new File(music, name).getPath();
-        run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=5", path);
-        known(path, title);
+        run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=5", "-metadata", "title=" + title, path);
         return path;
     }
 
@@ -204,7 +193,7 @@ public class SongEditActivityTest {
     public void anUnreadableSongIsSkippedForTheNextOne() throws Exception {
         String broken = song("a.mp3", "A broken tone");
         song("b.mp3", "B tone");
-        ShadowMediaPlayer.addException(DataSource.toDataSource(broken), new IOException("unreadable"));
+        Files.write(Paths.get(broken), "not a song".getBytes());
         SongEditActivity activity = open();
         tap(activity, 0);
         assertEquals("B tone", activity.songNameText.getText().toString());
@@ -238,14 +227,13 @@ public class SongEditActivityTest {
         activity.rangeSeekBar.setSelectedMinValue(1000);
         activity.rangeSeekBar.setSelectedMaxValue(4000);
         String clip = Environment.getExternalStorageDirectory() + "/BsSlideShow/.temp_audio/temp1.mp3";
-        ShadowMediaMetadataRetriever.addMetadata(clip, 9, "3000");
         activity.addMusicLayout.performClick();
         waitFor(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(3000, probe(clip), 100);
         assertEquals(clip, MyApplication.instance.audio.path);
-        assertEquals(3000, MyApplication.instance.audio.duration);
+        assertEquals(probe(clip), MyApplication.instance.audio.duration);
         Cursor row = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", new String[]{clip}, null);
         assertEquals(1, row.getCount());
     }
