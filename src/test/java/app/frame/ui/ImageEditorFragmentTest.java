@@ -255,12 +255,10 @@ public class ImageEditorFragmentTest {
         File saved = new File(MyApplication.instance.selectedImages.get(1).imagePath);
         assertTrue(saved.getParentFile().getName().equals("ImageEditSlideShow") && saved.getName().endsWith(".jpg"));
         BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(saved.getPath(), size);
+        Bitmap photo = BitmapFactory.decodeFile(saved.getPath(), size);
         assertEquals("image/jpeg", size.outMimeType);
         assertEquals(300, size.outWidth);
         // the text sticker is drawn into the photo
-        Bitmap photo = BitmapFactory.decodeFile(saved.getPath());
         boolean text = false;
         for (int x = 0; x < 300; x++) {
             text |= Color.blue(photo.getPixel(x, 100)) < 80;
