@@ -26,6 +26,10 @@ public class NativeAd implements Ad {
     public void unregisterView() {
     }
 
+    public void destroy() {
+        adListener = null;
+    }
+
     public String getAdvertiserName() {
         return null;
     }

@@ -2,6 +2,7 @@ package libs.version;
 
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class LibraryReport implements Reportable {
@@ -47,8 +48,9 @@ public class LibraryReport implements Reportable {
         }
         StringBuilder builder = new StringBuilder().append(this.description).append(' ');
         Set<Library> current;
+        // A copy taken under the lock, so entries added meanwhile can't break the iteration.
         synchronized (this.store.libraries) {
-            current = Collections.unmodifiableSet(this.store.libraries);
+            current = Collections.unmodifiableSet(new LinkedHashSet<>(this.store.libraries));
         }
         return builder.append(joinLibraries(current)).toString();
     }

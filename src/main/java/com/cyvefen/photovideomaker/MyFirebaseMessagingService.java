@@ -21,6 +21,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -33,6 +34,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Parse the notification payload on first access
         RemoteMessage.Notification notification = remoteMessage.getNotification();
+        // A data-only message has no title or body to show.
+        if (notification == null) {
+            return;
+        }
 
         // Collect the string extras as message data, skipping the reserved keys
         Map<String, String> data = remoteMessage.getData();
@@ -73,7 +78,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (pictureUrl != null && !"".equals(pictureUrl)) {
                 URL url = new URL(pictureUrl);
                 // The image is downloaded on the current thread before the notification is posted.
-                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                Bitmap bigPicture;
+                try (InputStream in = url.openConnection().getInputStream()) {
+                    bigPicture = BitmapFactory.decodeStream(in);
+                }
                 NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                 bigPictureStyle.bigPicture(bigPicture);
                 bigPictureStyle.setSummaryText(notification.getBody());

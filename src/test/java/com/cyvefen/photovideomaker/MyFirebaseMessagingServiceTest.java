@@ -96,4 +96,22 @@ public class MyFirebaseMessagingServiceTest {
     public void postsThePlainNotificationWhenThePictureCannotBeLoaded() throws Exception {
         assertNull(receive("/missing.png").extras.get(Notification.EXTRA_PICTURE));
     }
+
+    @Test
+    public void aDataOnlyMessageIsHandledWithoutANotification() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            Robolectric.buildService(MyFirebaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
+                    .putExtra("from", "sender").putExtra("picture", url("/picture.png"))).create().startCommand(0, 1);
+            for (int i = 0; i < 50 && crash[0] == null; i++) {
+                Thread.sleep(10);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
+        assertEquals(0, notifications.size());
+    }
 }

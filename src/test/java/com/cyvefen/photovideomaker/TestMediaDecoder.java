@@ -16,7 +16,8 @@ import java.io.IOException;
  * robolectric.properties. MediaPlayer and MediaMetadataRetriever read a file's duration and title
  * with the machine's ffprobe; a file that ffprobe can't read fails as on a phone (IOException from
  * MediaPlayer.setDataSource, IllegalArgumentException from MediaMetadataRetriever.setDataSource).
- * No video frames.
+ * A player call in a state that a phone refuses fails as there: an error event, or an
+ * IllegalStateException once the player is released. No video frames.
  */
 public class TestMediaDecoder {
 
@@ -40,6 +41,13 @@ public class TestMediaDecoder {
 
     @Implements(MediaPlayer.class)
     public static class Player extends ShadowMediaPlayer {
+        @Override
+        @Implementation
+        protected void __constructor__() {
+            super.__constructor__();
+            setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+        }
+
         @Override
         @Implementation
         protected void setDataSource(String path) throws IOException {

@@ -67,9 +67,13 @@ public class ImageArrageActivity extends AppCompatActivity implements EditImageA
 
             switch (intent.getAction()) {
                 case "update_image":
+                    // An empty list has no place for the edited image.
+                    if (MyApplication.instance.images.isEmpty()) {
+                        break;
+                    }
                     // Moves the index back to the last position only when the list has become
-                    // shorter than the index.
-                    if (MyApplication.instance.images.size() < selectedIndex) {
+                    // too short to hold the index.
+                    if (MyApplication.instance.images.size() <= selectedIndex) {
                         selectedIndex = MyApplication.instance.images.size() - 1;
                     }
                     // The decrement runs while the count is zero or above, so a count of 0 becomes
@@ -212,12 +216,18 @@ public class ImageArrageActivity extends AppCompatActivity implements EditImageA
     @Override
     public void onPause() {
         super.onPause();
+        try {
+            // unregisterReceiver throws IllegalArgumentException for a receiver that is not
+            // registered. The exception is ignored so onPause completes.
+            unregisterReceiver(updateReceiver);
+        } catch (IllegalArgumentException e) {
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Registered here and removed in onStop.
+        // Registered here and removed in onPause.
         registerReceiver(updateReceiver, new IntentFilter("update_image"));
         super.onRestart();
         if (adapter != null) {
@@ -282,12 +292,6 @@ public class ImageArrageActivity extends AppCompatActivity implements EditImageA
 
     @Override
     public void onStop() {
-         try {
-            // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-            // registered. The exception is ignored so onStop still reaches super.onStop().
-            unregisterReceiver(updateReceiver);
-        } catch (IllegalArgumentException e) {
-        }
         super.onStop();
     }
 
@@ -297,6 +301,9 @@ public class ImageArrageActivity extends AppCompatActivity implements EditImageA
 
     @Override
     public void onDestroy() {
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
         super.onDestroy();
     }
 

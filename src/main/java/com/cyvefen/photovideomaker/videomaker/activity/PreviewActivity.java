@@ -221,14 +221,15 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Releases any previous player before creating a new one. With no song selected, no new player
-     * is created and mediaReady stays false. The track loops, so audio repeats for as long as the
+     * Releases any previous player before creating a new one. With no song selected, or a song that
+     * fails to open, no player is left and mediaReady stays false. The track loops, so audio repeats for as long as the
      * frames play.
      */
     public void preparePlayer() {
         if (this.mediaPlayer != null) {
             this.mediaPlayer.reset();
             this.mediaPlayer.release();
+            this.mediaPlayer = null;
         }
         this.mediaReady = false;
         SongInfo song = this.app.audio;
@@ -250,6 +251,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                this.mediaPlayer.release();
+                this.mediaPlayer = null;
             }
         }
     }

@@ -243,6 +243,11 @@ public class ProgressActivity extends AppCompatActivity implements ProgressTarge
             CreateVideoService.cancelNotification(this);
         }
         unregisterReceiver(this.finishReceiver);
+        // The services stop reporting to this screen once it is gone.
+        if (app.progressTarget == this) {
+            app.progressTarget = null;
+        }
+        nativeAd.destroy();
         super.onDestroy();
     }
 

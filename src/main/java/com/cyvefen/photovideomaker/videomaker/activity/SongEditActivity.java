@@ -208,6 +208,9 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
                     this.mediaPlayer.setOnCompletionListener(new SongEditCompletionListener(this));
                     this.playButton.setImageResource(R.drawable.ic_pause_black_24dp);
                 } catch (IOException e2) {
+                    // The player that failed to open is dropped, so it is never started later.
+                    this.mediaPlayer.release();
+                    this.mediaPlayer = null;
 
                     // When a filter is active, a load failure only restores the play icon and does
                     // not try another song.
@@ -223,6 +226,10 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
                             this.playState = this.STATE_IDLE;
                         }
                         playSong(this.currentIndex);
+                    }
+                    // With no song loaded, the next play press loads one again.
+                    if (this.mediaPlayer == null) {
+                        this.playState = this.STATE_IDLE;
                     }
                 }
             } else {
@@ -290,6 +297,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
                                                             // A missing or non-numeric duration throws here and
                                                             // goes to the catch below.
                                                             int duration = Integer.valueOf(mediaMetadataRetriever.extractMetadata(9)).intValue();
+                                                            mediaMetadataRetriever.release();
                                                             // The picked file joins the list and is loaded as a tapped row is.
                                                             this.songs.add(0, new SongInfo(filePath, title, filePath, duration));
                                                             if (this.musicAdapter != null) this.musicAdapter.notifyDataSetChanged();
@@ -344,7 +352,10 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
                 }
                 return;
             case R.id.iv_play:
-                playSong(this.currentIndex);
+                // With no songs there is nothing to play.
+                if (this.songs.size() > 0) {
+                    playSong(this.currentIndex);
+                }
                 break;
             case R.id.tv_other_file:
                 startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("audio/*"), 213);
@@ -397,7 +408,8 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
                     if (this.clipDuration > 0) {
                         String[] command;
                         // these formats are re-encoded, all others have their audio stream copied
-                        if (this.sourcePath.contains(".aac") || this.sourcePath.contains(".wav") || this.sourcePath.contains(".m4a")) {
+                        if (this.sourcePath.contains(".aac") || this.sourcePath.contains(".wav") || this.sourcePath.contains(".m4a")
+                                || this.sourcePath.contains(".ogg") || this.sourcePath.contains(".flac") || this.sourcePath.contains(".opus")) {
                             String[] encodeArgs = new String[7];
                             encodeArgs[0] = "-i";
                             encodeArgs[1] = this.sourcePath;

@@ -172,10 +172,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 // For example, name "trip" becomes <external storage>/BsSlideShow/trip.mp4.
                 String str = Environment.getExternalStorageDirectory() + "/BsSlideShow/";
                 values.put("_data", str + name + ".mp4");
+                boolean indexed = false;
                 try {
                     // The MediaStore row is matched by the old file's absolute path and pointed at
                     // the new path. The file itself is moved afterwards. If the update throws,
-                    // only a toast is shown, and the file rename below still runs.
+                    // a toast is shown and the file stays where it is.
                     int update = contentResolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, "_data = ?", new String[]{new File(video.title).getAbsolutePath()});
                     StringBuilder sb = new StringBuilder();
                     sb.append("LOADDDDDDDDDDD\u0110 rename file ");
@@ -185,6 +186,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     sb.append(name);
                     sb.append(".mp4");
                     Log.e("xxx", sb.toString());
+                    indexed = true;
                 } catch (Exception e) {
                     Toast.makeText(this, getString(R.string.fail_rename), 0).show();
                 }
@@ -192,10 +194,17 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     cursor.close();
                 }
                 File file = new File(video.title);
-                // The file is renamed only if it still exists at the old path. The list is then
-                // reloaded either way.
-                if (file.exists()) {
-                    Log.e("xxx ", " frename    " + file.renameTo(new File(str + name + ".mp4")));
+                // The file is renamed only if it still exists at the old path. A failed move puts
+                // the row back at the old path and is reported. The list is then reloaded either way.
+                if (indexed && file.exists()) {
+                    boolean renamed = file.renameTo(new File(str + name + ".mp4"));
+                    Log.e("xxx ", " frename    " + renamed);
+                    if (!renamed) {
+                        values.put("title", video.filePath);
+                        values.put("_data", file.getAbsolutePath());
+                        contentResolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, "_data = ?", new String[]{str + name + ".mp4"});
+                        Toast.makeText(this, getString(R.string.fail_rename), 0).show();
+                    }
                 }
                 this.progressBar.setVisibility(0);
                 new LoadImagesTask(this).execute(new Void[0]);

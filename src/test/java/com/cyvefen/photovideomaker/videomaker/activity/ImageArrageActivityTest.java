@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.frame.ui.ImageEditorFragment;
+import app.storage.ImageStore;
 import c.f.a.e.model.ImageData;
 
 import com.cyvefen.photovideomaker.R;
@@ -127,6 +128,18 @@ public class ImageArrageActivityTest {
                 .findFragmentByTag(ImageArrageActivity.class.getName());
         assertEquals(picks.get(2).imagePath, editor.getArguments().getString("File_path"));
         assertEquals(2, arrange.selectedIndex);
+    }
+
+    @Test
+    public void anEditedLastPhotoReplacesTheLastPickWhenTheListGotShorter() {
+        ImageArrageActivity arrange = open(null);
+        control(arrange, 3, R.id.iv_edit).performClick();
+        idle();
+        picks.remove(3);
+        ImageStore.current = order.get(3);
+        arrange.sendBroadcast(new Intent("update_image"));
+        idle();
+        assertEquals(order.get(3), picks.get(2));
     }
 
     @Test

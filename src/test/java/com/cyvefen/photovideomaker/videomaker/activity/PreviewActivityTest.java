@@ -164,6 +164,16 @@ public class PreviewActivityTest {
     }
 
     @Test
+    public void playAfterTheSongWasDroppedRunsWithoutSound() throws Exception {
+        PreviewActivity activity = openAndPlay();
+        // A finished export drops the song; the end of the bar rebuilds the player without one.
+        app.audio = null;
+        waitFor(() -> activity.playback.isPaused);
+        activity.findViewById(R.id.video_clicker).performClick();
+        assertFalse(activity.playback.isPaused);
+    }
+
+    @Test
     public void backAsksAndResetsTheSlideshow() throws Exception {
         PreviewActivity activity = openAndPlay();
         app.selectedTheme = ThemeType.Slide;

@@ -129,6 +129,8 @@ public class SongEditActivityTest {
         SongEditActivity activity = open();
         assertEquals(View.VISIBLE, activity.noAudioText.getVisibility());
         assertEquals(activity.getString(R.string.no_music), ShadowToast.getTextOfLatestToast());
+        activity.playButton.performClick();
+        assertEquals(null, activity.mediaPlayer);
     }
 
     @Test
@@ -201,6 +203,16 @@ public class SongEditActivityTest {
     }
 
     @Test
+    public void anUnreadableLastSongIsTriedAgainOnPlay() throws Exception {
+        Files.write(Paths.get(song("a.mp3", "A broken tone")), "not a song".getBytes());
+        SongEditActivity activity = open();
+        tap(activity, 0);
+        activity.playButton.performClick();
+        assertEquals(R.drawable.ic_play_arrow_black_24dp, icon(activity));
+        assertEquals(null, activity.mediaPlayer);
+    }
+
+    @Test
     public void aFileFromAnotherAppIsResolvedAndLoaded() throws Exception {
         SongEditActivity activity = open();
         String path = tone("picked.mp3", "Picked tone");
@@ -239,14 +251,23 @@ public class SongEditActivityTest {
     }
 
     @Test
-    public void aClipFfmpegCannotCutAsksForAnotherSong() throws Exception {
-        // Copying a FLAC stream into an .mp3 file is refused by ffmpeg.
+    public void aFlacSongIsReEncodedIntoTheClip() throws Exception {
         SongEditActivity activity = playing("a.flac");
+        activity.addMusicLayout.performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(5000, probe(MyApplication.instance.audio.path), 100);
+    }
+
+    @Test
+    public void aClipFfmpegCannotCutAsksForAnotherSong() throws Exception {
+        // Copying the Vorbis stream of a .mka file into an .mp3 file is refused by ffmpeg.
+        SongEditActivity activity = playing("a.mka");
         activity.addMusicLayout.performClick();
         waitFor(() -> !activity.progressDialog.isShowing());
         assertEquals(activity.getString(R.string.choose_other_file), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(null, MyApplication.instance.audio);
-        assertTrue(new File(music, "a.flac").exists());
+        assertTrue(new File(music, "a.mka").exists());
     }
 }

@@ -206,6 +206,21 @@ public class StartActivityTest {
     }
 
     @Test
+    public void aRenameThatCannotMoveTheFileKeepsTheVideoAsItWas() throws Exception {
+        File file = video("b", 2000, 5000);
+        // A folder already holds the new name, so the file can't be moved there.
+        new File(folder, "trip.mp4").mkdir();
+        StartActivity activity = start(true);
+        menu(activity, 0);
+        activity.etNewName.setText("trip");
+        click(R.id.btn_yes_rename, activity);
+        assertEquals(activity.getString(R.string.fail_rename), ShadowToast.getTextOfLatestToast());
+        assertTrue(file.exists());
+        assertEquals("b", text(activity, 0, R.id.name_song));
+        assertEquals(file.getPath(), activity.videoList.get(0).title);
+    }
+
+    @Test
     public void menuDeletesAfterConfirming() throws Exception {
         File file = video("clip", 1000, 5000);
         StartActivity activity = start(true);
