@@ -94,6 +94,9 @@ public class VideoUtils {
                 }
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return results;
     }
 

@@ -164,11 +164,12 @@ public class EditImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                // is set before the removal.
                EditViewHolder.this.outer().app.minPos = Math.min(EditViewHolder.this.outer().app.minPos, Math.max(0, EditViewHolder.this.getAdapterPosition() - 1));
                MyApplication.imagesChanged = true;
+               ImageData removed = (ImageData) EditViewHolder.this.outer().app.selectedImages.get(EditViewHolder.this.getAdapterPosition());
                EditViewHolder.this.outer().app.removeSelectedImage(EditViewHolder.this.getAdapterPosition());
                EditViewHolder.this.outer();
                OnItemClickListener<Object> listener = EditViewHolder.this.outer().callback;
                if (listener != null) {
-                  listener.onItemClick(EditViewHolder.this.removeButton, EditViewHolder.this.outer().image);
+                  listener.onItemClick(EditViewHolder.this.removeButton, removed);
                }
 
                EditImageAdapter.this.notifyDataSetChanged();

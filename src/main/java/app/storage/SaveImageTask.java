@@ -83,10 +83,10 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
             File dir =
                     new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             mFolderName);
-            // An empty directory part is used when the folder cannot be created
+            // No file name is made when the folder cannot be created, so the save fails
             fileName =
-                    (!dir.exists() && !dir.mkdirs() ? "" : dir.getAbsolutePath())
-                            + File.separator + date + mSuffix;
+                    (!dir.exists() && !dir.mkdirs() ? null : dir.getAbsolutePath()
+                            + File.separator + date + mSuffix);
         } else {
             // Without mounted external storage, the image goes to app-private storage.
             fileName = context.getFilesDir().getPath() +
@@ -111,7 +111,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
             values.put(MediaStore.Images.Media.SIZE, new File(path).length());
             values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
             values.put(MediaStore.Images.Media.DESCRIPTION, "Image_");
-            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/*");
+            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.ImageColumns.DATA, path);
 
             try {

@@ -38,7 +38,11 @@ public class BackgroundLoadListener implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError databaseError) {
-        // An error is only logged. The progress bar stays up and the frame list stays hidden.
+        // An error is logged and, as for the categories, the no-internet panel with its retry
+        // button takes the place of the frames.
         Log.e("onCancelled", "onCancelled", databaseError.toException());
+        categoryAdapter.frameFragment.noInternetLayout.setVisibility(View.VISIBLE);
+        categoryAdapter.frameFragment.categoryLayout.setVisibility(View.GONE);
+        categoryAdapter.frameFragment.frameLayout.setVisibility(View.GONE);
     }
 }

@@ -581,7 +581,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
                     }
 
                     fontLayout.setVisibility(View.VISIBLE);
-                    currentTextSticker.textView.setText(ImageEditorFragment.addTextInput.getText().toString());
+                    textView.setText(ImageEditorFragment.addTextInput.getText().toString());
                     editDialog.cancel();
                 }
             }
@@ -1631,6 +1631,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
                 currentTextSticker.textView.setCursorVisible(false);
                 if (currentTextSticker.textView.getText().toString().isEmpty()) {
                     this.stickerContainer.removeView(currentTextSticker);
+                    i--;
                 }
                 ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(currentTextSticker.getWindowToken(), 0);
             }

@@ -4,11 +4,15 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import app.gallery.VideoUtils;
+import c.f.a.e.model.MediaEntry;
 import com.cyvefen.photovideomaker.videomaker.activity.StartActivity;
+
+import java.util.List;
 
 public class LoadImagesTask extends AsyncTask<Void, Void, Void> {
 
     public final StartActivity activity;
+    public List<MediaEntry> videos;
 
     public LoadImagesTask(StartActivity activity) {
         super();
@@ -17,14 +21,16 @@ public class LoadImagesTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        activity.videoList.clear();
-        activity.videoList.addAll(VideoUtils.queryVideos(activity, activity.sortOrder));
+        // Only the query runs here; the list the adapter shows is replaced on the UI thread.
+        videos = VideoUtils.queryVideos(activity, activity.sortOrder);
         return null;
     }
 
     @Override
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
+        activity.videoList.clear();
+        activity.videoList.addAll(videos);
         if (activity.videoList != null && activity.videoList.size() > 0) {
             activity.emptyView.setVisibility(View.GONE);
             // Clamps the selection after the list shrinks. For example, with 5 videos left, a

@@ -98,13 +98,13 @@ public class MediaTitleLoader {
     }
 
     /**
-     * The path must contain a '.' after its last '/'. For example, "/sdcard/Music/song.mp3" has
-     * '/' at 13 and '.' at 18, giving "song".
+     * The name runs from after the last '/' to a '.' after it, or to the end when there is none.
+     * For example, "/sdcard/Music/song.mp3" has '/' at 13 and '.' at 18, giving "song".
      */
     public final String fileBaseName(String path) {
         int sepPos = path.lastIndexOf('/');
         int extPos = path.lastIndexOf('.');
-        return path.substring(sepPos + 1, extPos);
+        return path.substring(sepPos + 1, extPos > sepPos ? extPos : path.length());
     }
 
 }

@@ -51,6 +51,8 @@ public class TempAudioLoader extends Thread {
             while ((si = inputStream.read(b)) > 0) {
                 outputStream.write(b, 0, si);
             }
+            inputStream.close();
+            outputStream.close();
 
             // the listener is registered before prepare(), so it reads the song's duration
             final MediaPlayer mp = new MediaPlayer();
@@ -62,6 +64,7 @@ public class TempAudioLoader extends Thread {
                 public void onPrepared(MediaPlayer mp) {
                     song.duration = mp.getDuration();
                     mp.stop();
+                    mp.release();
                 }
             });
             mp.prepare();

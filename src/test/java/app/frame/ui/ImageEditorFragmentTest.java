@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import app.gallery.dialog.LoadingDialog;
 import c.f.a.e.model.ImageData;
@@ -266,5 +267,40 @@ public class ImageEditorFragmentTest {
         assertTrue(text);
         assertEquals(saved.getPath(), shadowOf(activity.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Images.ImageColumns.DATA));
+    }
+
+    @Test
+    public void editButtonChangesItsOwnTextSticker() {
+        ImageEditorFragment editor = openEditor(1);
+        ImageEditorFragment.TextStickerView first = null;
+        for (String text : new String[]{"One", "Two"}) {
+            click(editor.getView(), R.id.button_text);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.edit_add_Text)).setText(text);
+            dialog.findViewById(R.id.addtext_btn).performClick();
+            first = first == null ? ImageEditorFragment.currentTextSticker : first;
+        }
+        first.editButton.performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.edit_add_Text)).setText("New");
+        edit.findViewById(R.id.addtext_btn).performClick();
+        assertEquals("New", first.textView.getText().toString());
+        assertEquals("Two", ImageEditorFragment.currentTextSticker.textView.getText().toString());
+    }
+
+    @Test
+    public void saveFailsWhenItsFolderCannotBeMade() throws Exception {
+        // a dangling link keeps the folder from being made, as a denied permission would (even for root)
+        File file = new File(dir, "file");
+        assertTrue(file.createNewFile());
+        Files.createSymbolicLink(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "ImageEditSlideShow").toPath(), new File(file, "folder").toPath());
+        ImageEditorFragment editor = openEditor(1);
+        click(editor.getView(), R.id.btn_save);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("Saving the image failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(MyApplication.instance.selectedImages.get(1).imagePath.endsWith("b.jpg"));
     }
 }
