@@ -222,8 +222,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Releases any previous player before creating a new one. With no song selected, or a song that
-     * fails to open, no player is left and mediaReady stays false. The track loops, so audio repeats for as long as the
-     * frames play.
+     * fails to open, no player is left and mediaReady stays false. The track loops, so audio
+     * repeats for as long as the frames play.
      */
     public void preparePlayer() {
         if (this.mediaPlayer != null) {
