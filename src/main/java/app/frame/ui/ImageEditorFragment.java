@@ -43,7 +43,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import c.e.b.b.g.a.ii;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;

@@ -20,7 +20,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.bumptech.glide.Glide;
-import c.e.b.b.g.a.ii;
+import c.e.b.b.g.a.MediaUtils;
 
 import app.gallery.AppLog;
 import app.gallery.FrameTheme;
@@ -132,26 +132,26 @@ public class ImageCreatorService extends IntentService {
 				File frameFolder = AppLog.getFrameFile(app.selectedTheme.toString(), i);
 
 				if (i == 0) {
-					Bitmap temp1 = ii.k(images.get(0).imagePath);
-					Bitmap temp2 = ii.s0(temp1, MyApplication.screenWidth, MyApplication.screenHeight);
-					currentImage = ii.a(temp1, temp2, MyApplication.screenWidth, MyApplication.screenHeight);
+					Bitmap temp1 = MediaUtils.decodeForScreen(images.get(0).imagePath);
+					Bitmap temp2 = MediaUtils.blurredBackground(temp1, MyApplication.screenWidth, MyApplication.screenHeight);
+					currentImage = MediaUtils.fitOnBackground(temp1, temp2, MyApplication.screenWidth, MyApplication.screenHeight);
 					temp2.recycle();
 					temp1.recycle();
 					System.gc();
 
 				} else if (nextImage0 == null || nextImage0.isRecycled()) {
 					Log.d("Enter.....","Enter.....55");
-					Bitmap temp1 = ii.k(images.get(i).imagePath);
-					Bitmap temp2 = ii.s0(temp1, MyApplication.screenWidth, MyApplication.screenHeight);
-					currentImage = ii.a(temp1, temp2, MyApplication.screenWidth, MyApplication.screenHeight);
+					Bitmap temp1 = MediaUtils.decodeForScreen(images.get(i).imagePath);
+					Bitmap temp2 = MediaUtils.blurredBackground(temp1, MyApplication.screenWidth, MyApplication.screenHeight);
+					currentImage = MediaUtils.fitOnBackground(temp1, temp2, MyApplication.screenWidth, MyApplication.screenHeight);
 					temp2.recycle();
 					temp1.recycle();
 				} else {
 					currentImage = nextImage0;
 				}
-				Bitmap temp1 = ii.k(images.get(i + 1).imagePath);
-				Bitmap temp2 = ii.s0(temp1, MyApplication.screenWidth, MyApplication.screenHeight);
-				nextImage = ii.a(temp1, temp2, MyApplication.screenWidth, MyApplication.screenHeight);
+				Bitmap temp1 = MediaUtils.decodeForScreen(images.get(i + 1).imagePath);
+				Bitmap temp2 = MediaUtils.blurredBackground(temp1, MyApplication.screenWidth, MyApplication.screenHeight);
+				nextImage = MediaUtils.fitOnBackground(temp1, temp2, MyApplication.screenWidth, MyApplication.screenHeight);
 
 				temp2.recycle();
 				temp1.recycle();

@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import c.e.b.b.g.a.ii;
+import c.e.b.b.g.a.MediaUtils;
 
 import app.gallery.AppLog;
 import app.gallery.VideoUtils;
@@ -262,12 +262,12 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
                 try {
                     String path = intent.getData().getPath();
 
-                    if (ii.d0(path).equals("")) {
+                    if (MediaUtils.toFilePath(path).equals("")) {
                         intent.getData();
                         // no file path could be resolved for this URI
                         throw new UnsupportedOperationException();
                     }
-                    filePath = ii.d0(path);
+                    filePath = MediaUtils.toFilePath(path);
 
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -1,13 +1,12 @@
 package c.e.b.b.g.a;
 
 /**
- * The app's own static bitmap and path helpers, kept under the name the decompiler gave them.
- * Helpers that are the same as a method elsewhere (l0 = ImageEditorFragment.scaleBitmap,
- * N = FilterLookup.getFilter) are called there by name.
+ * Static helpers: the slideshow's screen-sized pictures made from photos, and the file path of a
+ * picked URI.
  */
-public class ii {
+public class MediaUtils {
     /** Decodes a photo, halved while it stays at least as large as the frames to render. */
-    public static android.graphics.Bitmap k(String imagePath) {
+    public static android.graphics.Bitmap decodeForScreen(String imagePath) {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try (java.io.InputStream in = new java.io.FileInputStream(imagePath)) {
@@ -30,7 +29,7 @@ public class ii {
     }
 
     /** A w x h background from a photo: the photo blurred, filling the whole area. */
-    public static android.graphics.Bitmap s0(android.graphics.Bitmap src, int w, int h) {
+    public static android.graphics.Bitmap blurredBackground(android.graphics.Bitmap src, int w, int h) {
         float scale = Math.max((float) w / src.getWidth(), (float) h / src.getHeight());
         android.graphics.Bitmap small = android.graphics.Bitmap.createScaledBitmap(src,
                 Math.max(1, Math.round(src.getWidth() * scale / 16)), Math.max(1, Math.round(src.getHeight() * scale / 16)), true);
@@ -44,7 +43,7 @@ public class ii {
     }
 
     /** A new w x h picture: the background with the whole photo fitted in its middle. */
-    public static android.graphics.Bitmap a(android.graphics.Bitmap src, android.graphics.Bitmap background, int w, int h) {
+    public static android.graphics.Bitmap fitOnBackground(android.graphics.Bitmap src, android.graphics.Bitmap background, int w, int h) {
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
         android.graphics.Canvas canvas = new android.graphics.Canvas(picture);
         canvas.drawBitmap(background, null, new android.graphics.RectF(0, 0, w, h), null);
@@ -60,7 +59,7 @@ public class ii {
      * "/document/primary:Music/a.mp3" under external storage, "/document/raw:/x/a.mp3" as "/x/a.mp3";
      * "" when no such file exists.
      */
-    public static String d0(String uriPath) {
+    public static String toFilePath(String uriPath) {
         if (new java.io.File(uriPath).isFile()) {
             return uriPath;
         }
