@@ -28,6 +28,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -38,7 +39,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +52,7 @@ import com.cyvefen.photovideomaker.R;
 import com.cyvefen.photovideomaker.videomaker.RoundedImageView;
 import com.cyvefen.photovideomaker.videomaker.activity.StartActivity;
 import com.cyvefen.photovideomaker.videomaker.autoresizetextsview.AutoResizeTextView;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
@@ -151,7 +152,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
         public void onClick(View v) {
             // Empty text only shows a toast, and the dialog stays open.
             if (ImageEditorFragment.addTextInput.getText().toString().isEmpty()) {
-                Toast.makeText(getActivity(), "Add Text", 1).show();
+                Toast.makeText(getActivity(), "Add Text", Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -224,7 +225,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
             this.touchOffsetY = 0;
             this.centerX = 0;
             this.centerY = 0;
-            this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (this.inflater != null) {
                 this.inflater.inflate(R.layout.image_sticker, this, true);
             }
@@ -545,7 +546,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
         /**
          * The value is 0xFF000000, opaque black, so new text starts black.
          */
-        public int textColor = ViewCompat.MEASURED_STATE_MASK;
+        public int textColor = Color.BLACK;
         public boolean frozen = false;
 
         public class EditTextClickListener implements View.OnClickListener {
@@ -554,9 +555,9 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
 
             public void onClick(View v) {
                 editDialog = new Dialog(context);
-                editDialog.requestWindowFeature(1);
+                editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 editDialog.setCancelable(false);
-                editDialog.getWindow().setBackgroundDrawableResource(17170445);
+                editDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 editDialog.setContentView(R.layout.dialog_addtext);
                 // The static input field is pointed at this dialog so that ApplyEditListener reads
                 // the text typed here. The add-text dialog reuses the same static field.
@@ -575,7 +576,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
 
                 public void onClick(View v) {
                     if (ImageEditorFragment.addTextInput.getText().toString().isEmpty()) {
-                        Toast.makeText(context, "Add Text", 1).show();
+                        Toast.makeText(context, "Add Text", Toast.LENGTH_LONG).show();
                         return;
                     }
 
@@ -672,8 +673,8 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
             this.container.performLongClick();
         }
 
-        public void setTextGravity(int x) {
-            this.textView.setGravity(x | 16);
+        public void setTextGravity(int gravity) {
+            this.textView.setGravity(gravity | Gravity.CENTER_VERTICAL);
             this.container.performLongClick();
         }
 
@@ -696,7 +697,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
             super(context);
             this.context = context;
             this.container = this;
-            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.inflater.inflate(R.layout.textsticker_view, this, true);
             // The starting box is 500x300 raw pixels, not scaled by density.
             this.container.setLayoutParams(new RelativeLayout.LayoutParams(500, 300));
@@ -705,7 +706,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
             this.textView.setTextColor(this.textColor);
 
             // The text starts empty and horizontally centered, with the size cache turned on.
-            this.textView.setGravity(1);
+            this.textView.setGravity(Gravity.CENTER_HORIZONTAL);
             this.textView.setEnableSizeCache(true);
             this.textView.setTextSize(400.0f);
 
@@ -755,7 +756,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
                     }
                     // Masking off the pointer-index bits makes multi-touch events still match the
                     // plain action cases.
-                    switch (motionEvent.getAction() & 255) {
+                    switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                         case MotionEvent.ACTION_DOWN:
                             TextStickerView.this.container.performClick();
                             TextStickerView.this.closeButton.setVisibility(View.VISIBLE);
@@ -816,7 +817,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
                     int rawX = (int) motionEvent.getRawX();
                     int rawY = (int) motionEvent.getRawY();
                     LayoutParams params = (LayoutParams) TextStickerView.this.container.getLayoutParams();
-                    switch (motionEvent.getAction() & 255) {
+                    switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                         case MotionEvent.ACTION_DOWN:
                             TextStickerView.this.textView.clearFocus();
                             TextStickerView.this.touchOffsetX = rawX;
@@ -900,7 +901,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
                             if (atan22 < 0) {
                                 atan22 += 360;
                             }
-                            TextStickerView.this.container.setLayerType(2, null);
+                            TextStickerView.this.container.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                             TextStickerView.this.container.setRotation((((float) atan22) + TextStickerView.this.startRotation) % 360.0f);
                             break;
                     }
@@ -1042,7 +1043,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
                 viewHolder.tvPreview.setBackground(getResources().getDrawable(R.drawable.text_back));
             } else {
                 viewHolder.tvPreview.setBackground(null);
-                viewHolder.tvPreview.setBackgroundColor(Color.parseColor("#ffffff"));
+                viewHolder.tvPreview.setBackgroundColor(Color.WHITE);
             }
             viewHolder.tvPreview.setOnClickListener(new TypefaceClickListener(this, i));
         }
@@ -1176,9 +1177,9 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
                 fontLayout.setVisibility(View.GONE); // hide
 
                 this.addTextDialog = new Dialog(getActivity());
-                this.addTextDialog.requestWindowFeature(1);
+                this.addTextDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.addTextDialog.setCancelable(false);
-                this.addTextDialog.getWindow().setBackgroundDrawableResource(17170445);
+                this.addTextDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 this.addTextDialog.setContentView(R.layout.dialog_addtext);
                 addTextInput = (EditText) this.addTextDialog.findViewById(R.id.edit_add_Text);
                 ((LinearLayout) this.addTextDialog.findViewById(R.id.addtext_btn)).setOnClickListener(new AddTextListener());
@@ -1197,8 +1198,8 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
                 Bundle bundle = new Bundle();
                 // These are the extra keys UCropActivity reads for its input, its output and its
                 // colors.
-                bundle.putParcelable("com.yalantis.ucrop.InputUri", filepath);
-                bundle.putParcelable("com.yalantis.ucrop.OutputUri", dest_path);
+                bundle.putParcelable(UCrop.EXTRA_INPUT_URI, filepath);
+                bundle.putParcelable(UCrop.EXTRA_OUTPUT_URI, dest_path);
 
                 Bundle options = new Bundle();
 
@@ -1420,11 +1421,11 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
         int rotation = 0;
         // EXIF orientation codes 6, 3 and 8 are the plain 90°, 180° and 270° clockwise rotations.
         // Every other code, including the mirrored ones, is left unrotated.
-        if (orientation == 6) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             rotation = 90;
-        } else if (orientation == 3) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             rotation = 180;
-        } else if (orientation == 8) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             rotation = 270;
         }
         Matrix matrix = new Matrix();
@@ -1511,7 +1512,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 69 matches the one passed when the crop screen is started.
         if (resultCode == Activity.RESULT_OK && requestCode == 69) {
-            Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+            Uri resultUri = data.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
             if (resultUri != null) {
 
                 // The cropped file is read from the same temp.png path given to the crop screen as
@@ -1618,11 +1619,11 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
         for (int i = 0; i < this.stickerContainer.getChildCount(); i++) {
             if (this.stickerContainer.getChildAt(i) instanceof TextStickerView) {
                 currentTextSticker = (TextStickerView) this.stickerContainer.getChildAt(i);
-                currentTextSticker.closeButton.setVisibility(8);
-                currentTextSticker.rotateButton.setVisibility(8);
-                currentTextSticker.zoomButton.setVisibility(8);
-                currentTextSticker.outlineButton.setVisibility(8);
-                currentTextSticker.editButton.setVisibility(8);
+                currentTextSticker.closeButton.setVisibility(View.GONE);
+                currentTextSticker.rotateButton.setVisibility(View.GONE);
+                currentTextSticker.zoomButton.setVisibility(View.GONE);
+                currentTextSticker.outlineButton.setVisibility(View.GONE);
+                currentTextSticker.editButton.setVisibility(View.GONE);
                 currentTextSticker.textView.setFocusable(false);
                 currentTextSticker.textView.setFocusableInTouchMode(false);
                 currentTextSticker.textView.setClickable(false);
@@ -1632,7 +1633,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
                     this.stickerContainer.removeView(currentTextSticker);
                     i--;
                 }
-                ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(currentTextSticker.getWindowToken(), 0);
+                ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentTextSticker.getWindowToken(), 0);
             }
         }
     }
