@@ -34,7 +34,7 @@ public class AddImageClickListener implements View.OnClickListener {
                 // Ids are 1-based: the size after adding, so the first sticker gets id 1.
                 ImageEditorFragment.stickers.add(owner.fragment.selectedSticker);
 
-                ImageEditorFragment.stickers.get(ImageEditorFragment.stickers.size() - 1).setimageid(ImageEditorFragment.stickers.size());
+                ImageEditorFragment.stickers.get(ImageEditorFragment.stickers.size() - 1).setImageId(ImageEditorFragment.stickers.size());
 
                 ImageEditorFragment imageEditorFragment = owner.fragment;
                 // The new sticker joins the container only after it is in the shared list.

@@ -157,13 +157,13 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
             }
 
             fontLayout.setVisibility(View.VISIBLE);
-            String obj = ImageEditorFragment.addTextInput.getText().toString();
+            String text = ImageEditorFragment.addTextInput.getText().toString();
             // Every existing text sticker is finalized before the new one is created and becomes
             // currentTextSticker.
             finishTextEditing();
             currentTextSticker = new TextStickerView(ImageEditorFragment.this.getActivity());
             stickerContainer.addView(currentTextSticker);
-            currentTextSticker.textView.setText(obj);
+            currentTextSticker.textView.setText(text);
             // New text uses the first color and the first font, so both lists must be non-empty.
             currentTextSticker.textView.setTextColor(Color.parseColor((String) backgroundColors.get(0)));
             currentTextSticker.textView.setTypeface(Typeface.createFromAsset(ImageEditorFragment.this.getActivity().getAssets(), (String) fontPaths.get(0)));
@@ -267,19 +267,19 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
                             // selects index n-1. A sticker whose id was never set has id -1, which
                             // gives index -2 and matches no entry, so every sticker's controls are
                             // hidden.
-                            touchedIndex = getimageid() - 1;
+                            touchedIndex = getImageId() - 1;
                             // Only the touched sticker shows its handles and every other one hides
                             // them. The try/catch keeps one failing entry from stopping the loop.
-                            for (int i_1 = 0; i_1 < stickers.size(); i_1++) {
+                            for (int i = 0; i < stickers.size(); i++) {
                                 try {
-                                    if (i_1 == touchedIndex) {
-                                        StickerView sticker = stickers.get(i_1);
+                                    if (i == touchedIndex) {
+                                        StickerView sticker = stickers.get(i);
                                         sticker.deleteButton.setVisibility(View.VISIBLE);
                                         sticker.rotateButton.setVisibility(View.VISIBLE);
                                         sticker.scaleButton.setVisibility(View.VISIBLE);
                                         sticker.flipButton.setVisibility(View.VISIBLE);
                                     } else {
-                                        stickers.get(i_1).hideControls();
+                                        stickers.get(i).hideControls();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -390,20 +390,20 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
                             // scales by the same amount on each axis. A drag of (30, 40) on a
                             // 300x225 sticker gives 380x305.
                             int growth = projectedY * 2;
-                            final int newDist = originalWidth + growth;
-                            final int h2 = growth + originalHeight;
+                            final int newWidth = originalWidth + growth;
+                            final int newHeight = growth + originalHeight;
                             // Each axis has a floor of 150 px. A step that would go below it
                             // leaves that axis's size and margin as they were, instead of
                             // clamping.
-                            if (newDist > 150) {
-                                layoutParams.width = newDist;
+                            if (newWidth > 150) {
+                                layoutParams.width = newWidth;
                                 // The margin moves back by half of the growth so the sticker's
                                 // center stays in place. A growth of 80 moves leftMargin back by
                                 // 40.
                                 layoutParams.leftMargin = startLeft - projectedY;
                             }
-                            if (h2 > 150) {
-                                layoutParams.height = h2;
+                            if (newHeight > 150) {
+                                layoutParams.height = newHeight;
                                 layoutParams.topMargin = startTop - projectedY;
                             }
                             stickerRoot.setLayoutParams(layoutParams);
@@ -454,14 +454,14 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
                             // the right of the center (0°) and a current point below it (-90°)
                             // give 0 - (-90) = 90, a quarter turn clockwise. The result is
                             // truncated to whole degrees.
-                            int atan22 = (int) (Math.toDegrees(Math.atan2(touchOffsetY, touchOffsetX)) - Math.toDegrees(Math.atan2(centerY - rawY, rawX - centerX)));
-                            if (atan22 < 0) {
-                                atan22 += 360;
+                            int angle = (int) (Math.toDegrees(Math.atan2(touchOffsetY, touchOffsetX)) - Math.toDegrees(Math.atan2(centerY - rawY, rawX - centerX)));
+                            if (angle < 0) {
+                                angle += 360;
                             }
                             // The new angle is added to the rotation at touch-down, not to the
                             // last frame's rotation. Errors therefore never build up during one
                             // gesture, and % 360 keeps the value below 360.
-                            stickerRoot.setRotation((startRotation + atan22) % 360.0f);
+                            stickerRoot.setRotation((startRotation + angle) % 360.0f);
                             break;
                     }
                     return true;
@@ -486,16 +486,16 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
             });
         }
 
-        public void setColor(int i) {
+        public void setColor(int color) {
             this.stickerImage.getDrawable().setColorFilter(null);
             // Each output channel is one third of R+G+B plus that channel of the chosen color, so
             // the sticker turns gray and is then shifted toward the color. Alpha is kept. For
             // example, a pixel (90, 120, 150) with a red tint of 100 gives red 0.33*360 + 100 ≈
             // 219, capped at 255.
-            this.stickerImage.getDrawable().setColorFilter(new ColorMatrixColorFilter(new float[]{0.33f, 0.33f, 0.33f, 0.0f, (float) Color.red(i), 0.33f, 0.33f, 0.33f, 0.0f, (float) Color.green(i), 0.33f, 0.33f, 0.33f, 0.0f, (float) Color.blue(i), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
+            this.stickerImage.getDrawable().setColorFilter(new ColorMatrixColorFilter(new float[]{0.33f, 0.33f, 0.33f, 0.0f, (float) Color.red(color), 0.33f, 0.33f, 0.33f, 0.0f, (float) Color.green(color), 0.33f, 0.33f, 0.33f, 0.0f, (float) Color.blue(color), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
             // The tag keeps the last tint color, which starts at 0 when the sticker is built, so
             // it can be read back later.
-            this.stickerImage.setTag(Integer.valueOf(i));
+            this.stickerImage.setTag(Integer.valueOf(color));
             this.stickerRoot.performLongClick();
         }
 
@@ -506,11 +506,11 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
             this.flipButton.setVisibility(View.INVISIBLE);
         }
 
-        public void setimageid(int id) {
+        public void setImageId(int id) {
             setId(id);
         }
 
-        public int getimageid() {
+        public int getImageId() {
             return getId();
         }
     }
@@ -596,8 +596,8 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
             }
         }
 
-        public void set__textguj(String textstr) {
-            this.textView.setText(textstr);
+        public void setText(String text) {
+            this.textView.setText(text);
         }
 
         public void setFreeze(boolean frozen) {
@@ -658,7 +658,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
             applyTextStyle();
         }
 
-        public void setShadert(BitmapShader shader) {
+        public void setShader(BitmapShader shader) {
             this.shader = shader;
             this.textView.setShader(shader);
             this.container.invalidate();
@@ -897,12 +897,12 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
                             TextStickerView.this.touchOffsetY = TextStickerView.this.centerY - rawY;
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            int atan22 = (int) (Math.toDegrees(Math.atan2(TextStickerView.this.touchOffsetY, TextStickerView.this.touchOffsetX)) - Math.toDegrees(Math.atan2(TextStickerView.this.centerY - rawY, rawX - TextStickerView.this.centerX)));
-                            if (atan22 < 0) {
-                                atan22 += 360;
+                            int angle = (int) (Math.toDegrees(Math.atan2(TextStickerView.this.touchOffsetY, TextStickerView.this.touchOffsetX)) - Math.toDegrees(Math.atan2(TextStickerView.this.centerY - rawY, rawX - TextStickerView.this.centerX)));
+                            if (angle < 0) {
+                                angle += 360;
                             }
                             TextStickerView.this.container.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-                            TextStickerView.this.container.setRotation((((float) atan22) + TextStickerView.this.startRotation) % 360.0f);
+                            TextStickerView.this.container.setRotation((((float) angle) + TextStickerView.this.startRotation) % 360.0f);
                             break;
                     }
                     TextStickerView.this.container.invalidate();
@@ -1297,8 +1297,8 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
 
                 } catch (NullPointerException e) {
                     e.printStackTrace();
-                } catch (OutOfMemoryError e_1) {
-                    e_1.printStackTrace();
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1654,20 +1654,20 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
         // off, because turning it off releases the cache bitmap.
         Bitmap canvasBitmap = this.canvasLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
         this.canvasLayout.setDrawingCacheEnabled(false);
-        Bitmap bmOverlay = filterGPUImage.getBitmapWithFilterApplied();
-        int w = bmOverlay.getWidth();
-        int h = bmOverlay.getHeight();
+        Bitmap filteredBitmap = filterGPUImage.getBitmapWithFilterApplied();
+        int w = filteredBitmap.getWidth();
+        int h = filteredBitmap.getHeight();
         // The snapshot is centered over the filtered image. With a 1080x810 filtered image and a
         // 1080x1500 snapshot, top = 405 - 750 = -345, so the parts that overhang are cut off.
         float left = (float) ((((double) w) * 0.5d) - (((double) canvasBitmap.getWidth()) * 0.5d));
         float top = (float) ((((double) h) * 0.5d) - (((double) canvasBitmap.getHeight()) * 0.5d));
-        Bitmap bmOverlay2 = Bitmap.createBitmap(w, h, bmOverlay.getConfig());
-        Canvas canvas = new Canvas(bmOverlay2);
+        Bitmap composedBitmap = Bitmap.createBitmap(w, h, filteredBitmap.getConfig());
+        Canvas canvas = new Canvas(composedBitmap);
         // The filtered image is drawn first and the snapshot on top, so stickers and text cover
         // the photo.
-        canvas.drawBitmap(bmOverlay, new Matrix(), null);
+        canvas.drawBitmap(filteredBitmap, new Matrix(), null);
         canvas.drawBitmap(canvasBitmap, left, top, null);
-        SaveImageTask saveImageTask = new SaveImageTask(getActivity(), bmOverlay2, this);
+        SaveImageTask saveImageTask = new SaveImageTask(getActivity(), composedBitmap, this);
         // The thread-pool executor keeps the save from waiting behind tasks started with
         // execute(), such as ThumbnailTask.
         saveImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -185,7 +185,7 @@ public class ImageEditorFragmentTest {
         item(ImageEditorFragment.stickerList, 0).findViewById(R.id.background_image).performClick();
         waitFor(() -> ImageEditorFragment.stickers.size() == 1);
         ImageEditorFragment.StickerView sticker = ImageEditorFragment.stickers.get(0);
-        assertEquals(1, sticker.getimageid());
+        assertEquals(1, sticker.getImageId());
         assertEquals(editor.stickerContainer, sticker.getParent());
         idle();
 
