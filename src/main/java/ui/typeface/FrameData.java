@@ -8,7 +8,7 @@ import com.cyvefen.photovideomaker.R;
 public class FrameData {
 
     /** The photo editor's stickers, offered in the sticker strip. */
-    public static int[] frames = {R.drawable.sticker_1, R.drawable.sticker_2, R.drawable.sticker_3, R.drawable.sticker_4};
+    public static int[] stickerIds = {R.drawable.sticker_1, R.drawable.sticker_2, R.drawable.sticker_3, R.drawable.sticker_4};
 
     /** The preview's bundled frames, offered in the FRAME tab and laid over the video. */
     public static int[] frameIds = {R.drawable.frame_1, R.drawable.frame_2, R.drawable.frame_3};

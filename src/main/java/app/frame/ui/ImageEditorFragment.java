@@ -165,8 +165,8 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
             stickerContainer.addView(currentTextSticker);
             currentTextSticker.textView.setText(text);
             // New text uses the first color and the first font, so both lists must be non-empty.
-            currentTextSticker.textView.setTextColor(Color.parseColor((String) backgroundColors.get(0)));
-            currentTextSticker.textView.setTypeface(Typeface.createFromAsset(ImageEditorFragment.this.getActivity().getAssets(), (String) fontPaths.get(0)));
+            currentTextSticker.textView.setTextColor(Color.parseColor(backgroundColors.get(0)));
+            currentTextSticker.textView.setTypeface(Typeface.createFromAsset(ImageEditorFragment.this.getActivity().getAssets(), fontPaths.get(0)));
 
             lastSticker = currentTextSticker;
             lastSticker.setOnClickListener(new SelectViewListener(ImageEditorFragment.this));
@@ -1379,7 +1379,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
         stickerList = (RecyclerView) findViewById2(R.id.rvSticker);
         stickerList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
-        stickerList.setAdapter(new FrameAdapter(getActivity(), FrameData.frames));
+        stickerList.setAdapter(new FrameAdapter(getActivity(), FrameData.stickerIds));
 
         /// end sticker list
 
@@ -1415,8 +1415,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
             this.exifInterface = null;
         }
 
-        ExifInterface exif = this.exifInterface;
-        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        int orientation = this.exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
         int rotation = 0;
         // EXIF orientation codes 6, 3 and 8 are the plain 90°, 180° and 270° clockwise rotations.
@@ -1547,7 +1546,6 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
 
                 imageView.requestLayout();
 
-                new StringBuilder().append("screen :- ").append(screenHeight).append("width :: ").append(screenWidth);
                 imageView.setImage(sourceBitmap);
                 new ThumbnailTask().execute(new Bitmap[]{sourceBitmap});
 
