@@ -21,7 +21,8 @@ public class AddImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The sticker is created only in callback b, which casts the loaded result to a Bitmap.
+        // The sticker is created only in onResourceReady, which casts the loaded result to a
+        // Bitmap.
         Glide.with(owner.fragment.getActivity()).asBitmap().load(owner.frames[position]).into(new CustomTarget() {
 
             @Override

@@ -9,7 +9,6 @@ import com.google.firebase.database.ValueEventListener;
 
 import com.cyvefen.photovideomaker.BackgroundInfo;
 
-import java.util.Iterator;
 
 /**
  * Appends the fetched backgrounds to the fragment's list and shows them in a new

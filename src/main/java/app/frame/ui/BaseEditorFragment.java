@@ -11,7 +11,8 @@ public abstract class BaseEditorFragment extends Fragment {
 
 
     /**
-     * Kept from onAttach; getContext returns it and falls back to super.f() only while it is null.
+     * Kept from onAttach; getContext returns it and falls back to super.getContext() only while it
+     * is null.
      */
     public Context hostContext = null;
 

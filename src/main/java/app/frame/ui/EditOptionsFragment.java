@@ -41,16 +41,14 @@ public class EditOptionsFragment extends BaseEditorFragment implements View.OnCl
                 previewActivity.playback.pausePlayback();
                 MyApplication.isFromPreview = true;
                 Intent intent = new Intent(previewActivity, ImageArrageActivity.class);
-                intent.putExtra("android.intent.action.SEND", true);
+                intent.putExtra(Intent.ACTION_SEND, true);
                 // Started on the activity, so its onActivityResult receives the result; codes 103
                 // and 101 tell the two returns apart.
                 previewActivity.startActivityForResult(intent, 103);
-                long timeParity = System.currentTimeMillis() % 2L;
                 break;
             }
             case R.id.iv_edit_music: {
                 this.previewActivity.startActivityForResult(new Intent(this.previewActivity, SongEditActivity.class), 101);
-                long timeParity = System.currentTimeMillis() % 2L;
                 break;
             }
         }

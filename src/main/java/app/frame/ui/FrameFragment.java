@@ -32,7 +32,6 @@ import com.cyvefen.photovideomaker.videomaker.activity.PreviewActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 
 import ui.typeface.FrameData;

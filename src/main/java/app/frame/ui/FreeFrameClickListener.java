@@ -22,9 +22,8 @@ public class FreeFrameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PreviewActivity previewActivity = adapter.activity;
-        int frameIndex = frameId;
         Glide.with(previewActivity).load(frameId).into(previewActivity.frameImage);
         // Set after the image load starts, matching the online listener's order.
-        previewActivity.frameIndex = frameIndex;
+        previewActivity.frameIndex = frameId;
     }
 }

@@ -14,7 +14,6 @@ import app.gallery.SpacingDecoration;
 import app.gallery2.ThemeAdapter;
 
 import com.cyvefen.photovideomaker.R;
-import com.cyvefen.photovideomaker.videomaker.MyApplication;
 import com.cyvefen.photovideomaker.videomaker.activity.PreviewActivity;
 
 /**
@@ -42,7 +41,6 @@ public class ThemeFragment extends BaseEditorFragment {
 
     @Override
     public void initViews() {
-        MyApplication variable = MyApplication.instance;
         themeAdapter = new ThemeAdapter(activity);
 
         themeList = (RecyclerView) findViewById2(R.id.rv_themes);

@@ -22,7 +22,7 @@ public class TypefaceClickListener implements View.OnClickListener {
         owner.fragment.selectedFontIndex = position;
         owner.notifyDataSetChanged();
         if (ImageEditorFragment.currentTextSticker.closeButton.getVisibility() == View.VISIBLE) {
-            // Each entry of fontPathsList must be a path inside the app's assets.
+            // Each entry of the adapter's data must be a path inside the app's assets.
             ImageEditorFragment.currentTextSticker.textView.setTypeface(Typeface.createFromAsset(owner.fragment.getActivity().getAssets(), owner.data.get(position)));
         }
     }
