@@ -928,7 +928,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
     }
 
     public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectViewHolder> {
-        public Context c;
+        public Context context;
         public int effect_selcted = 0;
 
         public class EffectViewHolder extends RecyclerView.ViewHolder {
@@ -940,8 +940,8 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
             }
         }
 
-        public EffectAdapter(Context c) {
-            this.c = c;
+        public EffectAdapter(Context context) {
+            this.context = context;
         }
 
         @Override
@@ -958,7 +958,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
             }
             // Only the item at effect_selcted gets the title-colored border. All others get a
             // white one.
-            holder.src.setBorderColor(effect_selcted == position ? c.getResources().getColor(R.color.color_title) : c.getResources().getColor(R.color.white));
+            holder.src.setBorderColor(effect_selcted == position ? context.getResources().getColor(R.color.color_title) : context.getResources().getColor(R.color.white));
         }
 
         @Override
@@ -971,7 +971,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
     public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder> {
         public final ImageEditorFragment fragment = ImageEditorFragment.this;
 
-        public Context c;
+        public Context context;
         public int[] frames;
 
         public class FrameViewHolder extends RecyclerView.ViewHolder {
@@ -983,14 +983,14 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
             }
         }
 
-        public FrameAdapter(Context c, int[] data) {
-            this.c = c;
+        public FrameAdapter(Context context, int[] data) {
+            this.context = context;
             this.frames = data;
         }
 
         @Override
         public void onBindViewHolder(FrameViewHolder holder, int position) {
-            Glide.with(c).load(this.frames[position]).placeholder(R.drawable.placebackground).into(holder.src);
+            Glide.with(context).load(this.frames[position]).placeholder(R.drawable.placebackground).into(holder.src);
 
             holder.src.setOnClickListener(new AddImageClickListener(this, position));
         }
