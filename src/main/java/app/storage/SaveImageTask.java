@@ -122,7 +122,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                 e.printStackTrace();
             }
 
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", outUri));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outUri));
 
             // The object is replaced rather than updated, so earlier holders of the old one keep
             // the previous path.
