@@ -38,12 +38,12 @@ public class PrefsManager {
             return (T) (Boolean) prefs.getBoolean(key, false);
 
         if (tClass == Float.class)
-            return (T) (Float) prefs.getFloat(key, 00f);
+            return (T) (Float) prefs.getFloat(key, 0f);
 
         if (tClass == Integer.class)
-            return (T) (Integer) prefs.getInt(key, 00);
+            return (T) (Integer) prefs.getInt(key, 0);
         if (tClass == Long.class)
-            return (T) (Long) prefs.getLong(key, 00);
+            return (T) (Long) prefs.getLong(key, 0L);
 
         return null;
     }
