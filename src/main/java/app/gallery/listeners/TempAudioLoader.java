@@ -40,16 +40,16 @@ public class TempAudioLoader extends Thread {
             }
             final File tempFile = new File(tempFileFolder + "/temp.mp3");
             if (tempFile.exists()) {
-                ((AppLog) null).deleteFile(tempFile);
+                AppLog.deleteFile(tempFile);
             }
 
             final InputStream inputStream = activity.getResources().openRawResource(themeType.getMusicResource());
             final FileOutputStream outputStream = new FileOutputStream(tempFile);
-            byte[] b = new byte[1024];
-            int si = 0;
+            byte[] buffer = new byte[1024];
+            int count = 0;
             // Copies in 1024-byte chunks until read returns 0 or -1.
-            while ((si = inputStream.read(b)) > 0) {
-                outputStream.write(b, 0, si);
+            while ((count = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, count);
             }
             inputStream.close();
             outputStream.close();
