@@ -14,7 +14,7 @@ public class ImageSelectedListener implements OnItemClickListener<Object> {
     }
 
     @Override
-    public void onItemClick(View view, Object m) {
+    public void onItemClick(View view, Object item) {
         fragment.requireActivity().sendBroadcast(new Intent("action_update_image_selected"));
         fragment.host.refresh();
     }

@@ -18,8 +18,8 @@ public class PreviewFocusListener implements View.OnFocusChangeListener {
      * dialog has no window.
      */
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if(b && activity.saveDialog.getWindow() != null) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if(hasFocus && activity.saveDialog.getWindow() != null) {
             activity.saveDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
