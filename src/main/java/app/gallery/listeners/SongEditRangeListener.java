@@ -21,11 +21,11 @@ public class SongEditRangeListener implements RangeSeekBar.OnRangeSeekBarChangeL
 
         // Reads the seek bar in milliseconds, not the callback arguments, and truncates to whole
         // seconds.
-        int currentTime = Integer.parseInt("" + activity.rangeSeekBar.getSelectedMinValue()) / 1000;
-        int currentTime2 = Integer.parseInt("" + activity.rangeSeekBar.getSelectedMaxValue()) / 1000;
+        int startSeconds = Integer.parseInt("" + activity.rangeSeekBar.getSelectedMinValue()) / 1000;
+        int endSeconds = Integer.parseInt("" + activity.rangeSeekBar.getSelectedMaxValue()) / 1000;
 
         // Compares truncated seconds, so 1000..1999 ms shows time_fail while 1900..2100 ms passes.
-        if (currentTime2 - currentTime == 0) {
+        if (endSeconds - startSeconds == 0) {
             Toast.makeText(activity, activity.getString(R.string.time_fail), Toast.LENGTH_SHORT).show();
         }
     }
