@@ -28,7 +28,7 @@ public class AlbumFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Whatever f() returns must implement SelectionHost, or this cast throws
+        // The host activity must implement SelectionHost, or this cast throws
         // ClassCastException.
         host = (SelectionHost) getActivity();
     }

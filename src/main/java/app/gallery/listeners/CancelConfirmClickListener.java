@@ -21,7 +21,7 @@ public class CancelConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        // The dialog message comes from the are_you_sure string.
+        // The dialog title comes from the are_you_sure string.
         builder.setTitle(R.string.are_you_sure);
         builder.setPositiveButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override

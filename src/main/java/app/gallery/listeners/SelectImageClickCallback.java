@@ -6,7 +6,7 @@ import app.gallery2.OnItemClickListener;
 import com.cyvefen.photovideomaker.videomaker.activity.SelectImageActivity;
 
 /**
- * Updates the selected count, then calls selectedAdapter.a.b(); the clicked view and item are
+ * Updates the selected count, then refreshes selectedAdapter; the clicked view and item are
  * unused.
  */
 public class SelectImageClickCallback implements OnItemClickListener<Object> {

@@ -6,7 +6,7 @@ import app.gallery2.OnItemClickListener;
 import com.cyvefen.photovideomaker.videomaker.activity.SelectImageActivity;
 
 /**
- * Updates the selected count, then calls imageAdapter.a.b(); the clicked view and item are unused.
+ * Updates the selected count, then refreshes imageAdapter; the clicked view and item are unused.
  */
 public class SelectImageSecondClickCallback implements OnItemClickListener<Object> {
     private final SelectImageActivity activity;
