@@ -44,7 +44,6 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
 
         @Override
         public void onSuccess(String s) {
-            new StringBuilder().append("progress ").append(s);
             // When STOP equals stopValue the user has cancelled, so success discards the slideshow
             // instead of publishing it.
             if (PrefsManager.getInstance().getValue("STOP", Integer.class) == CreateVideoService.stopValue) {
@@ -170,7 +169,6 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
 
         @Override
         public void onProgress(String s) {
-            new StringBuilder().append("progress create video ").append(s);
             // A cancel also kills the running encoder processes, not only the notification.
             if (PrefsManager.getInstance().getValue("STOP", Integer.class) == CreateVideoService.stopValue) {
                 service.notificationManager.cancel(1001);

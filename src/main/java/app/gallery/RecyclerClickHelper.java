@@ -49,7 +49,6 @@ public class RecyclerClickHelper {
                 int itemPosition = recyclerView.getChildViewHolder(view).getAdapterPosition();
                 ImageEditorFragment.VideoItemHandler handler = (ImageEditorFragment.VideoItemHandler) listener;
                 handler.fragment.selectedFilter = itemPosition;
-                new StringBuilder().append("Item click position ").append(itemPosition);
                 ImageEditorFragment.EffectAdapter adapter = handler.fragment.thumbnailAdapter;
                 // Refresh the previously selected item before moving the selection
                 int previousPosition = adapter.effect_selcted;

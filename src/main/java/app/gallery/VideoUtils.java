@@ -64,7 +64,6 @@ public class VideoUtils {
             int sizeIndex = cursor.getColumnIndex(MediaStore.Video.Media.SIZE);
             int resolutionIndex = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
             do {
-                new StringBuilder("xxx path ").append(cursor.getString(pathIndex));
                 try {
                     String path = cursor.getString(pathIndex);
                     // A row with no path or a non-positive duration is left out, and its file is

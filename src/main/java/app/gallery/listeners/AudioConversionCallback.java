@@ -40,7 +40,6 @@ public class AudioConversionCallback extends ExecuteBinaryResponseHandler {
 
     @Override
     public void onProgress(String message) {
-        new StringBuilder().append(" onpro").append(message);
     }
 
     @Override

@@ -13,7 +13,6 @@ public class SongEditFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        new StringBuilder().append("xxx focus ").append(hasFocus);
         // Losing focus shows the list only when a player exists; gaining focus hides it only then,
         // otherwise visibility is left as is.
         if (!hasFocus)
