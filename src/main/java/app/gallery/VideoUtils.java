@@ -43,7 +43,7 @@ public class VideoUtils {
                 sortOrder = MediaStore.Video.Media.TITLE + " DESC";
             }
         }
-        List<MediaEntry> results = new ArrayList();
+        List<MediaEntry> results = new ArrayList<>();
         String[] projection = {
                 MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DURATION,
@@ -140,7 +140,6 @@ public class VideoUtils {
      * 3725000 gives "1:02:05" and 65000 gives "01:05".
      */
     public static String formatDuration(long milliSecond) {
-        String result;
         long second = (milliSecond / 1000) % 60;
         long minute = (milliSecond / 60000) % 60;
         long hour = milliSecond / 3600000;
@@ -155,8 +154,7 @@ public class VideoUtils {
         sb.append(minuteStr);
         sb.append(":");
         sb.append(secondStr);
-        result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     /**
