@@ -43,7 +43,7 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
         }
 
         @Override
-        public void onSuccess(String s) {
+        public void onSuccess(String message) {
             // When STOP equals stopValue the user has cancelled, so success discards the slideshow
             // instead of publishing it.
             if (PrefsManager.getInstance().getValue("STOP", Integer.class) == CreateVideoService.stopValue) {
@@ -158,8 +158,8 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
          * service.
          */
         @Override
-        public void onFailure(String s) {
-            Log.e("xxx", "FAILED with output: " + s);
+        public void onFailure(String message) {
+            Log.e("xxx", "FAILED with output: " + message);
             File outputFile = new File(service.outputPath);
             if (outputFile.exists()) outputFile.delete();
             Toast.makeText(service.getApplicationContext(), R.string.create_video_faild, Toast.LENGTH_SHORT).show();
@@ -168,7 +168,7 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
         }
 
         @Override
-        public void onProgress(String s) {
+        public void onProgress(String message) {
             // A cancel also kills the running encoder processes, not only the notification.
             if (PrefsManager.getInstance().getValue("STOP", Integer.class) == CreateVideoService.stopValue) {
                 service.notificationManager.cancel(1001);
@@ -178,11 +178,11 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
                 // The audio-only pass updates no progress.
                 if (!service.audioRunning) {
                     NotificationCompat.Builder notificationBuilder = service.notificationBuilder;
-                    Matcher matcher = Pattern.compile(service.timePattern).matcher(s);
+                    Matcher matcher = Pattern.compile(service.timePattern).matcher(message);
                     int lastTime;
                     // Elapsed time is read from time=HH:MM:SS entries of the encoder output
-                    if (TextUtils.isEmpty(s) || !s.contains("time=")) {
-                        Log.e("time", "not contain time " + s);
+                    if (TextUtils.isEmpty(message) || !message.contains("time=")) {
+                        Log.e("time", "not contain time " + message);
                         lastTime = service.counter;
                     } else {
                         lastTime = 0;
