@@ -56,7 +56,6 @@ public class MediaTitleLoader {
                     MediaStore.Audio.Media.DATA + " LIKE ?",
                     new String[]{filePath}, null);
             if (genreCursor.getCount() != 0) {
-                String genreName = genreMap.get(id);
                 genreCursor.close();
                 break;
             }
@@ -82,10 +81,7 @@ public class MediaTitleLoader {
         }
         readColumn(fileCursor, MediaStore.Audio.Media.ARTIST);
         readColumn(fileCursor, MediaStore.Audio.Media.ALBUM);
-        Integer year = fileCursor.getInt(fileCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.YEAR));
-        if (year != null) {
-            year.intValue();
-        }
+        fileCursor.getInt(fileCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.YEAR));
         fileCursor.close();
     }
 
