@@ -179,14 +179,14 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
                 if (!service.audioRunning) {
                     NotificationCompat.Builder notificationBuilder = service.notificationBuilder;
                     Matcher matcher = Pattern.compile(service.timePattern).matcher(message);
-                    int lastTime;
+                    int progress;
                     // Elapsed time is read from time=HH:MM:SS entries of the encoder output
                     if (TextUtils.isEmpty(message) || !message.contains("time=")) {
                         Log.e("time", "not contain time " + message);
-                        lastTime = service.counter;
+                        progress = service.counter;
                     } else {
-                        lastTime = 0;
-                        // Each match overwrites lastTime, so the last time= entry in the chunk
+                        progress = 0;
+                        // Each match overwrites progress, so the last time= entry in the chunk
                         // wins. For example, 6.5 s of a 13 s video gives 50.
                         while (matcher.find()) {
                             String group = matcher.group();
@@ -198,7 +198,7 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
                             float second = Float.valueOf(tokenTime[2]);
                             float totalSecond = hourToSecond + minuteToSecond + second;
                             Log.e("time", "totalSecond:" + totalSecond);
-                            lastTime = (int) (totalSecond * 100 / service.videoDuration);
+                            progress = (int) (totalSecond * 100 / service.videoDuration);
                             double curentprogress = totalSecond;
                             double totalprogress = service.videoDuration;
                             // The unscaled percentage is posted to the main thread for the
@@ -206,14 +206,14 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
                             new Handler(Looper.getMainLooper()).post(
                                     new ProgressUpdater(service, (100 * curentprogress) / totalprogress));
                         }
-                        service.counter = lastTime;
+                        service.counter = progress;
                     }
 
                     // The encoding percentage is mapped into the 25–100 range of the notification,
                     // so 50 becomes 37 + 25 = 62.
-                    lastTime = (int) (lastTime * 75.0f / 100) + 25;
+                    progress = (int) (progress * 75.0f / 100) + 25;
 
-                    notificationBuilder.setProgress(100, lastTime, false);
+                    notificationBuilder.setProgress(100, progress, false);
                     service.notificationManager.notify(1001, service.notificationBuilder.build());
                 }
             }
