@@ -27,9 +27,9 @@ public class DeleteFileClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.showDialog.dismiss();
         // delete selected file.
-        File delete = new File(activity.videoList.get(position).title);
-        if (delete.exists()) {
-            delete.delete();
+        File file = new File(activity.videoList.get(position).title);
+        if (file.exists()) {
+            file.delete();
         }
         // Runs even when the file was already gone, so the media entry is removed either way.
         VideoUtils.deleteMediaFile(activity, activity.videoList.get(position).title);
