@@ -54,7 +54,7 @@ public class AlbumFragment extends Fragment {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(folderName);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
-        toolbar.setNavigationOnClickListener(new BackClickListener(AlbumFragment.this));
+        toolbar.setNavigationOnClickListener(new BackClickListener(this));
     }
 
     /**
