@@ -161,10 +161,10 @@ public class VideoUtils {
      * NFD splits accented letters into a base letter plus combining marks, which are then
      * stripped. Đ and đ do not decompose, so they are mapped by hand; "Đà" becomes "Da".
      */
-    public static String removeAccents(String s) {
-        String temp = Normalizer.normalize(s, Normalizer.Form.NFD);
+    public static String removeAccents(String text) {
+        String decomposed = Normalizer.normalize(text, Normalizer.Form.NFD);
         Pattern pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
-        return pattern.matcher(temp).replaceAll("").replaceAll("Đ", "D").replaceAll("đ", "d");
+        return pattern.matcher(decomposed).replaceAll("").replaceAll("Đ", "D").replaceAll("đ", "d");
     }
 
 /**
