@@ -43,8 +43,7 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
         }
 
         @Override
-        public void onSuccess(String s) {
-            new StringBuilder().append("progress ").append(s);
+        public void onSuccess(String message) {
             // When STOP equals stopValue the user has cancelled, so success discards the slideshow
             // instead of publishing it.
             if (PrefsManager.getInstance().getValue("STOP", Integer.class) == CreateVideoService.stopValue) {
@@ -159,8 +158,8 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
          * service.
          */
         @Override
-        public void onFailure(String s) {
-            Log.e("xxx", "FAILED with output: " + s);
+        public void onFailure(String message) {
+            Log.e("xxx", "FAILED with output: " + message);
             File outputFile = new File(service.outputPath);
             if (outputFile.exists()) outputFile.delete();
             Toast.makeText(service.getApplicationContext(), R.string.create_video_faild, Toast.LENGTH_SHORT).show();
@@ -169,8 +168,7 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
         }
 
         @Override
-        public void onProgress(String s) {
-            new StringBuilder().append("progress create video ").append(s);
+        public void onProgress(String message) {
             // A cancel also kills the running encoder processes, not only the notification.
             if (PrefsManager.getInstance().getValue("STOP", Integer.class) == CreateVideoService.stopValue) {
                 service.notificationManager.cancel(1001);
@@ -180,15 +178,15 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
                 // The audio-only pass updates no progress.
                 if (!service.audioRunning) {
                     NotificationCompat.Builder notificationBuilder = service.notificationBuilder;
-                    Matcher matcher = Pattern.compile(service.timePattern).matcher(s);
-                    int lastTime;
+                    Matcher matcher = Pattern.compile(service.timePattern).matcher(message);
+                    int progress;
                     // Elapsed time is read from time=HH:MM:SS entries of the encoder output
-                    if (TextUtils.isEmpty(s) || !s.contains("time=")) {
-                        Log.e("time", "not contain time " + s);
-                        lastTime = service.counter;
+                    if (TextUtils.isEmpty(message) || !message.contains("time=")) {
+                        Log.e("time", "not contain time " + message);
+                        progress = service.counter;
                     } else {
-                        lastTime = 0;
-                        // Each match overwrites lastTime, so the last time= entry in the chunk
+                        progress = 0;
+                        // Each match overwrites progress, so the last time= entry in the chunk
                         // wins. For example, 6.5 s of a 13 s video gives 50.
                         while (matcher.find()) {
                             String group = matcher.group();
@@ -200,7 +198,7 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
                             float second = Float.valueOf(tokenTime[2]);
                             float totalSecond = hourToSecond + minuteToSecond + second;
                             Log.e("time", "totalSecond:" + totalSecond);
-                            lastTime = (int) (totalSecond * 100 / service.videoDuration);
+                            progress = (int) (totalSecond * 100 / service.videoDuration);
                             double curentprogress = totalSecond;
                             double totalprogress = service.videoDuration;
                             // The unscaled percentage is posted to the main thread for the
@@ -208,14 +206,14 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
                             new Handler(Looper.getMainLooper()).post(
                                     new ProgressUpdater(service, (100 * curentprogress) / totalprogress));
                         }
-                        service.counter = lastTime;
+                        service.counter = progress;
                     }
 
                     // The encoding percentage is mapped into the 25–100 range of the notification,
                     // so 50 becomes 37 + 25 = 62.
-                    lastTime = (int) (lastTime * 75.0f / 100) + 25;
+                    progress = (int) (progress * 75.0f / 100) + 25;
 
-                    notificationBuilder.setProgress(100, lastTime, false);
+                    notificationBuilder.setProgress(100, progress, false);
                     service.notificationManager.notify(1001, service.notificationBuilder.build());
                 }
             }

@@ -43,7 +43,7 @@ public class VideoUtils {
                 sortOrder = MediaStore.Video.Media.TITLE + " DESC";
             }
         }
-        List<MediaEntry> results = new ArrayList();
+        List<MediaEntry> results = new ArrayList<>();
         String[] projection = {
                 MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DURATION,
@@ -64,7 +64,6 @@ public class VideoUtils {
             int sizeIndex = cursor.getColumnIndex(MediaStore.Video.Media.SIZE);
             int resolutionIndex = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
             do {
-                new StringBuilder("xxx path ").append(cursor.getString(pathIndex));
                 try {
                     String path = cursor.getString(pathIndex);
                     // A row with no path or a non-positive duration is left out, and its file is
@@ -141,7 +140,6 @@ public class VideoUtils {
      * 3725000 gives "1:02:05" and 65000 gives "01:05".
      */
     public static String formatDuration(long milliSecond) {
-        String result;
         long second = (milliSecond / 1000) % 60;
         long minute = (milliSecond / 60000) % 60;
         long hour = milliSecond / 3600000;
@@ -156,18 +154,17 @@ public class VideoUtils {
         sb.append(minuteStr);
         sb.append(":");
         sb.append(secondStr);
-        result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     /**
      * NFD splits accented letters into a base letter plus combining marks, which are then
      * stripped. Đ and đ do not decompose, so they are mapped by hand; "Đà" becomes "Da".
      */
-    public static String removeAccents(String s) {
-        String temp = Normalizer.normalize(s, Normalizer.Form.NFD);
+    public static String removeAccents(String text) {
+        String decomposed = Normalizer.normalize(text, Normalizer.Form.NFD);
         Pattern pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
-        return pattern.matcher(temp).replaceAll("").replaceAll("Đ", "D").replaceAll("đ", "d");
+        return pattern.matcher(decomposed).replaceAll("").replaceAll("Đ", "D").replaceAll("đ", "d");
     }
 
 /**
