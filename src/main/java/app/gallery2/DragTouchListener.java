@@ -25,9 +25,9 @@ public class DragTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         EditImageAdapter.ItemCallback itemCallback;
-        // Only ACTION_DOWN (0) is handled. Every path returns false, so the view still receives
+        // Only ACTION_DOWN is handled. Every path returns false, so the view still receives
         // the event.
-        if (event.getActionMasked() != 0) {
+        if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
             return false;
         }
         itemCallback = this.outerAdapter.itemCallback;

@@ -56,7 +56,7 @@ public class EditImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    @SuppressLint({"WrongConstant"})
    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       EditImageAdapter.EditViewHolder holder = (EditImageAdapter.EditViewHolder) viewHolder;
-      holder.root.setVisibility(0);
+      holder.root.setVisibility(View.VISIBLE);
       // image and currentPath are overwritten on every bind, so they hold the last bound row, not
       // the row that was clicked.
       this.image = (ImageData) this.app.selectedImages.get(position);
@@ -73,9 +73,9 @@ public class EditImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       // Remove buttons disappear below 4 images, so at least 3 always remain. 3 images hide them
       // and 4 show them.
       if (this.getItemCount() < 4) {
-         visibility = 8;
+         visibility = View.GONE;
       } else {
-         visibility = 0;
+         visibility = View.VISIBLE;
       }
 
       holder.removeButton.setVisibility(visibility);
@@ -90,7 +90,7 @@ public class EditImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = this.inflater.inflate(R.layout.item_edit_image, parent, false);
       EditImageAdapter.EditViewHolder holder = new EditImageAdapter.EditViewHolder(view);
-      view.setVisibility(0);
+      view.setVisibility(View.VISIBLE);
       return holder;
    }
 
@@ -120,7 +120,7 @@ public class EditImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          super(view);
          this.root = view;
          this.numberText = (TextView) view.findViewById(R.id.textNumber);
-         this.numberText.setVisibility(4);
+         this.numberText.setVisibility(View.INVISIBLE);
          this.thumb = (ImageView) view.findViewById(R.id.ivThumb);
          this.removeButton = (ImageView) view.findViewById(R.id.ivRemove);
          this.editButton = (ImageView) view.findViewById(R.id.iv_edit);

@@ -79,12 +79,11 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, final int position) {
         final ItemViewHolder viewHolder = (ItemViewHolder) viewHolder1;
         if (getItemViewType(position) == 1) {
-            // 4 is View.INVISIBLE. Empty slots keep their space but show nothing and get no click
-            // handler.
-            viewHolder.root.setVisibility(4);
+            // Empty slots keep their space but show nothing and get no click handler.
+            viewHolder.root.setVisibility(View.INVISIBLE);
             return;
         }
-        viewHolder.root.setVisibility(0);
+        viewHolder.root.setVisibility(View.VISIBLE);
         ArrayList<ImageData> bindViewData = this.app.selectedImages;
         // An empty ImageData stands in if the list has shrunk below this position.
         final ImageData image = bindViewData.size() <=
@@ -98,12 +97,11 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             viewHolder.removeButton.setVisibility(View.VISIBLE);
         }
-        // Both branches keep the edit button hidden: 4 (INVISIBLE) keeps its space and 8 (GONE)
-        // frees it.
+        // Both branches keep the edit button hidden: INVISIBLE keeps its space and GONE frees it.
         if (this.hideEditButton) {
-            viewHolder.editButton.setVisibility(4);
+            viewHolder.editButton.setVisibility(View.INVISIBLE);
         } else {
-            viewHolder.editButton.setVisibility(8);
+            viewHolder.editButton.setVisibility(View.GONE);
         }
         viewHolder.removeButton.setOnClickListener(new SelectClickListener(this, image, position));
     }
@@ -114,9 +112,9 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
         View inflate = this.inflater.inflate(R.layout.grid_selected_item, viewGroup, false);
         ItemViewHolder viewHolder = new ItemViewHolder(inflate);
         if (getItemViewType(i) == 1) {
-            inflate.setVisibility(4);
+            inflate.setVisibility(View.INVISIBLE);
         } else {
-            inflate.setVisibility(0);
+            inflate.setVisibility(View.VISIBLE);
         }
         return viewHolder;
     }

@@ -1,5 +1,6 @@
 package app.gallery2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -40,9 +41,9 @@ public class ThemeClickListener implements View.OnClickListener {
                     owner.app.selectedTheme = owner.themes.get(index);
                     // remember the chosen theme
                     String themeName = owner.app.selectedTheme.toString();
-                    // Mode 0 is MODE_PRIVATE. The theme is stored by its toString() under
+                    // The theme is stored by its toString() under
                     // "current_theme" in the "theme" file.
-                    SharedPreferences.Editor editor = owner.app.getSharedPreferences("theme", 0).edit();
+                    SharedPreferences.Editor editor = owner.app.getSharedPreferences("theme", Context.MODE_PRIVATE).edit();
                     editor.putString("current_theme", themeName);
                     editor.apply();
                     // Creation restarts before the service starts with the new theme name. The

@@ -148,14 +148,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         StartActivity startActivity = (StartActivity) callback;
                         // open the video in an external player
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setDataAndType(Build.VERSION.SDK_INT >= 24
                                 ? FileProvider.getUriForFile(startActivity, "com.cyvefen.photovideomaker.provider",
                                 new File(startActivity.videoList.get(position).title))
                                 : Uri.fromFile(new File(startActivity.videoList.get(position).title)), "video/*");
-                        // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. It lets the external
-                        // player read the content URI.
-                        intent.addFlags(1);
+                        // Lets the external player read the content URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity.startActivity(intent);
                     }
                     activity.isSdkChecked = false ;
