@@ -3,8 +3,10 @@ package c.f.a.e.spinner;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
@@ -58,11 +60,11 @@ public abstract class AnimatedSpinnerDrawable extends Drawable implements Animat
             // round the circle.
             int[] delays = {0, 120, 240, 360, 480, 600, 720, 780, 840};
             for (int i = 0; i < 8; i++) {
-                // One cycle lasts 1000 ms: the scale shrinks to 0.4 and back, and -1 repeats it
+                // One cycle lasts 1000 ms: the scale shrinks to 0.4 and back, and it repeats
                 // forever.
                 ValueAnimator scaleAnimator = ValueAnimator.ofFloat(1.0F, 0.4F, 1.0F);
                 scaleAnimator.setDuration(1000L);
-                scaleAnimator.setRepeatCount(-1);
+                scaleAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 scaleAnimator.setStartDelay(delays[i]);
                 FloatValueListener scaleListener = new FloatValueListener(spinnerDrawable, i);
                 spinnerDrawable.listeners.put(scaleAnimator, scaleListener);
@@ -70,7 +72,7 @@ public abstract class AnimatedSpinnerDrawable extends Drawable implements Animat
                 // Alpha follows the same cycle, fading from opaque 255 down to 77 and back.
                 ValueAnimator alphaAnimator = ValueAnimator.ofInt(255, 77, 255);
                 alphaAnimator.setDuration(1000L);
-                alphaAnimator.setRepeatCount(-1);
+                alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 alphaAnimator.setStartDelay(delays[i]);
                 IntValueListener alphaListener = new IntValueListener(spinnerDrawable, i);
                 spinnerDrawable.listeners.put(alphaAnimator, alphaListener);
@@ -150,7 +152,7 @@ public abstract class AnimatedSpinnerDrawable extends Drawable implements Animat
     @Override
     @SuppressLint({"WrongConstant"})
     public int getOpacity() {
-        return -1;
+        return PixelFormat.OPAQUE;
     }
 
     /**
@@ -158,7 +160,7 @@ public abstract class AnimatedSpinnerDrawable extends Drawable implements Animat
      */
     public AnimatedSpinnerDrawable() {
         paint = new Paint();
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
     }
