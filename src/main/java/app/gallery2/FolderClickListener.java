@@ -23,11 +23,11 @@ public class FolderClickListener implements View.OnClickListener {
     public final ImageData image;
     public final int position;
 
-    public FolderClickListener(AlbumAdapter adapter, String str, ImageData image, int i) {
+    public FolderClickListener(AlbumAdapter adapter, String folderName, ImageData image, int position) {
         this.adapter = adapter;
-        this.folderName = str;
+        this.folderName = folderName;
         this.image = image;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

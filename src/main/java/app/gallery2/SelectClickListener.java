@@ -15,10 +15,10 @@ public class SelectClickListener implements View.OnClickListener {
     public final ImageData image;
     public final int position;
 
-    public SelectClickListener(SelectedImageAdapter adapter, ImageData image, int i) {
+    public SelectClickListener(SelectedImageAdapter adapter, ImageData image, int position) {
         this.adapter = adapter;
         this.image = image;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -43,12 +43,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         }
     }
 
-    public ThemeAdapter(PreviewActivity previewFragment) {
-        activity = previewFragment;
+    public ThemeAdapter(PreviewActivity previewActivity) {
+        activity = previewActivity;
         // The list index equals the constant's position in ThemeType.values(). ThemeClickListener
         // and sPlaybackState rely on this.
         themes = new ArrayList<>(Arrays.asList(ThemeType.values()));
-        inflater = LayoutInflater.from(previewFragment);
+        inflater = LayoutInflater.from(previewActivity);
     }
 
     @Override

@@ -76,8 +76,8 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
         return labels.length;
     }
 
-    public TimeAdapter(Context context2, DurationSelectListener durationSelectListener) {
-        context = context2;
+    public TimeAdapter(Context context, DurationSelectListener durationSelectListener) {
+        this.context = context;
         // Keep this order in step with the if-chain below and with TimeFragment.timeValues.
         labels = new String[]{"2.0", "2.5", "3.0", "3.5", "4.0", "5.0", "6.0", "7.0", "8.0"};
         callback = durationSelectListener;

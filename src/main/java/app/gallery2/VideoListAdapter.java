@@ -181,14 +181,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         selectedPosition = getAdapterPosition();
                         LayoutInflater layoutInflater = activity.getLayoutInflater();
                         View dialogView = layoutInflater.inflate(R.layout.dialog_delete, null);
-                        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-                        dialog.setView(dialogView);
-                        final AlertDialog ad = dialog.create();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setView(dialogView);
+                        final AlertDialog dialog = builder.create();
                         View yesBtn = dialogView.findViewById(R.id.btn_yes);
-                        yesBtn.setOnClickListener(new DeleteConfirmListener(VideoListAdapter.this, ad));
+                        yesBtn.setOnClickListener(new DeleteConfirmListener(VideoListAdapter.this, dialog));
                         View cancelBtn = dialogView.findViewById(R.id.btn_no);
-                        cancelBtn.setOnClickListener(new CancelListener(VideoListAdapter.this, ad));
-                        ad.show();
+                        cancelBtn.setOnClickListener(new CancelListener(VideoListAdapter.this, dialog));
+                        dialog.show();
 
                     }
                     activity.isSdkChecked = false ;
@@ -206,8 +206,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
      * The list is kept by reference. Deletions made through this adapter change the caller's list
      * too.
      */
-    public VideoListAdapter(StartActivity startActivity, ArrayList<MediaEntry> items1, VideoActionListener videoActionListener) {
-        items = items1;
+    public VideoListAdapter(StartActivity startActivity, ArrayList<MediaEntry> items, VideoActionListener videoActionListener) {
+        this.items = items;
         activity = startActivity;
         callback = videoActionListener;
     }
