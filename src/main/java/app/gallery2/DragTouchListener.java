@@ -1,12 +1,9 @@
 package app.gallery2;
 
-import android.util.Log;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvefen.photovideomaker.videomaker.activity.ImageArrageActivity;
 
@@ -31,10 +28,9 @@ public class DragTouchListener implements View.OnTouchListener {
             return false;
         }
         itemCallback = this.outerAdapter.itemCallback;
-        RecyclerView.ViewHolder viewHolder = holder;
         // itemCallback must be an ImageArrageActivity, or this cast throws.
         ItemTouchHelper touchHelper = ((ImageArrageActivity) itemCallback).itemTouchHelper;
-        touchHelper.startDrag(viewHolder);
+        touchHelper.startDrag(holder);
         return false;
     }
 }

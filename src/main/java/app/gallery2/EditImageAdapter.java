@@ -59,7 +59,7 @@ public class EditImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       holder.root.setVisibility(View.VISIBLE);
       // image and currentPath are overwritten on every bind, so they hold the last bound row, not
       // the row that was clicked.
-      this.image = (ImageData) this.app.selectedImages.get(position);
+      this.image = this.app.selectedImages.get(position);
       this.currentPath = this.image.imagePath;
       RequestOptions options = new RequestOptions();
       options.centerCrop();
@@ -130,14 +130,12 @@ public class EditImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View clicked) {
                EditImageAdapter.ActionListener listener = EditViewHolder.this.outer().actionListener;
                int position = EditViewHolder.this.getAdapterPosition();
-               String path = EditImageAdapter.this.currentPath;
                // actionListener must be an ImageArrageActivity, or this cast throws.
                ImageArrageActivity activity = (ImageArrageActivity) listener;
-               long parity = System.currentTimeMillis() % 2L;
                // The activity records which row is being edited before the editor opens.
                activity.selectedIndex = position;
                // The path is taken from the row's position, not from currentPath.
-               ImageData selected = (ImageData) MyApplication.instance.selectedImages.get(position);
+               ImageData selected = MyApplication.instance.selectedImages.get(position);
                Fragment fragment = new ImageEditorFragment();
                Bundle bundle = new Bundle();
                // The editor receives the path and position under the keys "File_path" and
@@ -164,9 +162,8 @@ public class EditImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                // is set before the removal.
                EditViewHolder.this.outer().app.minPos = Math.min(EditViewHolder.this.outer().app.minPos, Math.max(0, EditViewHolder.this.getAdapterPosition() - 1));
                MyApplication.imagesChanged = true;
-               ImageData removed = (ImageData) EditViewHolder.this.outer().app.selectedImages.get(EditViewHolder.this.getAdapterPosition());
+               ImageData removed = EditViewHolder.this.outer().app.selectedImages.get(EditViewHolder.this.getAdapterPosition());
                EditViewHolder.this.outer().app.removeSelectedImage(EditViewHolder.this.getAdapterPosition());
-               EditViewHolder.this.outer();
                OnItemClickListener<Object> listener = EditViewHolder.this.outer().callback;
                if (listener != null) {
                   listener.onItemClick(EditViewHolder.this.removeButton, removed);

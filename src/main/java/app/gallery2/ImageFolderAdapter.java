@@ -66,7 +66,7 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
         // If imagesByFolder is null or empty, nothing is bound. The holder then keeps its previous
         // contents and click listener.
         if (app.imagesByFolder != null && app.imagesByFolder.size() > 0) {
-            item = (ImageData) app.getImagesByFolder(app.selectedFolder).get(position);
+            item = app.getImagesByFolder(app.selectedFolder).get(position);
         }
         if (item != null) {
             holder.label.setSelected(true);

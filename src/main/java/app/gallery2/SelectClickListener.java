@@ -23,7 +23,6 @@ public class SelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int index = this.adapter.app.selectedImages.indexOf(this.image);
         if (adapter.activity.fromPreview) {
             // Moves minPos back to the row before the removed one, never below 0. Removing
             // position 5 gives at most 4, and removing 0 gives 0.

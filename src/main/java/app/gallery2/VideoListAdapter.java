@@ -74,7 +74,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                     // Outside selection mode, checkbox changes are ignored. The setChecked calls
                     // in the handlers below also run this listener whenever they change the state.
                     if (activity.hasCheckedPermissions) {
-                        MediaEntry item = items.get(getAdapterPosition());
                         if (isChecked) {
                             items.get(getAdapterPosition()).selected = true;
                             // isSdkChecked is set only when every entry is selected. Any uncheck
