@@ -35,7 +35,6 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     public boolean enforceMinimum = false;
 
     public SelectedImageAdapter(SelectImageActivity activity, boolean hideEdit, boolean enforceMinimum) {
-        new ArrayList<>();
         this.activity = activity;
         this.app = MyApplication.instance;
 
@@ -45,11 +44,6 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         this.hideEditButton = hideEdit;
         this.enforceMinimum = enforceMinimum;
-
-
-        ArrayList<ImageData> list = this.app.selectedImages;
-
-
     }
 
     @Override
@@ -76,8 +70,8 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, final int position) {
-        final ItemViewHolder viewHolder = (ItemViewHolder) viewHolder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final ItemViewHolder viewHolder = (ItemViewHolder) holder;
         if (getItemViewType(position) == 1) {
             // Empty slots keep their space but show nothing and get no click handler.
             viewHolder.root.setVisibility(View.INVISIBLE);
@@ -109,12 +103,12 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     @SuppressLint("WrongConstant")
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = this.inflater.inflate(R.layout.grid_selected_item, viewGroup, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(inflate);
+        View view = this.inflater.inflate(R.layout.grid_selected_item, viewGroup, false);
+        ItemViewHolder viewHolder = new ItemViewHolder(view);
         if (getItemViewType(i) == 1) {
-            inflate.setVisibility(View.INVISIBLE);
+            view.setVisibility(View.INVISIBLE);
         } else {
-            inflate.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
         }
         return viewHolder;
     }
