@@ -236,7 +236,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         viewHolder.nameText.setText(items.get(i).filePath);
         // startTime is treated as epoch milliseconds and shown as day/month/year with a 24-hour
         // time.
-        viewHolder.resolutionText.setText(DateFormat.format("dd/MM/yyyy HH:mm:ss", Long.parseLong(String.valueOf(items.get(i).startTime))).toString());
+        viewHolder.resolutionText.setText(DateFormat.format("dd/MM/yyyy HH:mm:ss", items.get(i).startTime).toString());
         // Shown as the MIME type, two spaces, then the formatted size.
         viewHolder.sizeText.setText(items.get(i).mimeType + "  " + VideoUtils.formatFileSize(items.get(i).size));
         if (activity.hasCheckedPermissions) {
