@@ -1,12 +1,9 @@
 package app.gallery2;
 
-import android.util.Log;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvefen.photovideomaker.videomaker.activity.ImageArrageActivity;
 
@@ -25,16 +22,15 @@ public class DragTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         EditImageAdapter.ItemCallback itemCallback;
-        // Only ACTION_DOWN (0) is handled. Every path returns false, so the view still receives
+        // Only ACTION_DOWN is handled. Every path returns false, so the view still receives
         // the event.
-        if (event.getActionMasked() != 0) {
+        if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
             return false;
         }
         itemCallback = this.outerAdapter.itemCallback;
-        RecyclerView.ViewHolder viewHolder = holder;
         // itemCallback must be an ImageArrageActivity, or this cast throws.
         ItemTouchHelper touchHelper = ((ImageArrageActivity) itemCallback).itemTouchHelper;
-        touchHelper.startDrag(viewHolder);
+        touchHelper.startDrag(holder);
         return false;
     }
 }

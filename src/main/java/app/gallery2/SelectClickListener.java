@@ -15,15 +15,14 @@ public class SelectClickListener implements View.OnClickListener {
     public final ImageData image;
     public final int position;
 
-    public SelectClickListener(SelectedImageAdapter adapter, ImageData image, int i) {
+    public SelectClickListener(SelectedImageAdapter adapter, ImageData image, int position) {
         this.adapter = adapter;
         this.image = image;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        int index = this.adapter.app.selectedImages.indexOf(this.image);
         if (adapter.activity.fromPreview) {
             // Moves minPos back to the row before the removed one, never below 0. Removing
             // position 5 gives at most 4, and removing 0 gives 0.

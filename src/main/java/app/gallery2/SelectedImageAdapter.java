@@ -35,7 +35,6 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     public boolean enforceMinimum = false;
 
     public SelectedImageAdapter(SelectImageActivity activity, boolean hideEdit, boolean enforceMinimum) {
-        new ArrayList<>();
         this.activity = activity;
         this.app = MyApplication.instance;
 
@@ -45,11 +44,6 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         this.hideEditButton = hideEdit;
         this.enforceMinimum = enforceMinimum;
-
-
-        ArrayList<ImageData> list = this.app.selectedImages;
-
-
     }
 
     @Override
@@ -76,15 +70,14 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, final int position) {
-        final ItemViewHolder viewHolder = (ItemViewHolder) viewHolder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final ItemViewHolder viewHolder = (ItemViewHolder) holder;
         if (getItemViewType(position) == 1) {
-            // 4 is View.INVISIBLE. Empty slots keep their space but show nothing and get no click
-            // handler.
-            viewHolder.root.setVisibility(4);
+            // Empty slots keep their space but show nothing and get no click handler.
+            viewHolder.root.setVisibility(View.INVISIBLE);
             return;
         }
-        viewHolder.root.setVisibility(0);
+        viewHolder.root.setVisibility(View.VISIBLE);
         ArrayList<ImageData> bindViewData = this.app.selectedImages;
         // An empty ImageData stands in if the list has shrunk below this position.
         final ImageData image = bindViewData.size() <=
@@ -98,12 +91,11 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             viewHolder.removeButton.setVisibility(View.VISIBLE);
         }
-        // Both branches keep the edit button hidden: 4 (INVISIBLE) keeps its space and 8 (GONE)
-        // frees it.
+        // Both branches keep the edit button hidden: INVISIBLE keeps its space and GONE frees it.
         if (this.hideEditButton) {
-            viewHolder.editButton.setVisibility(4);
+            viewHolder.editButton.setVisibility(View.INVISIBLE);
         } else {
-            viewHolder.editButton.setVisibility(8);
+            viewHolder.editButton.setVisibility(View.GONE);
         }
         viewHolder.removeButton.setOnClickListener(new SelectClickListener(this, image, position));
     }
@@ -111,12 +103,12 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     @SuppressLint("WrongConstant")
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = this.inflater.inflate(R.layout.grid_selected_item, viewGroup, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(inflate);
+        View view = this.inflater.inflate(R.layout.grid_selected_item, viewGroup, false);
+        ItemViewHolder viewHolder = new ItemViewHolder(view);
         if (getItemViewType(i) == 1) {
-            inflate.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         } else {
-            inflate.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         return viewHolder;
     }

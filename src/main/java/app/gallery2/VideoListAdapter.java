@@ -74,7 +74,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                     // Outside selection mode, checkbox changes are ignored. The setChecked calls
                     // in the handlers below also run this listener whenever they change the state.
                     if (activity.hasCheckedPermissions) {
-                        MediaEntry item = items.get(getAdapterPosition());
                         if (isChecked) {
                             items.get(getAdapterPosition()).selected = true;
                             // isSdkChecked is set only when every entry is selected. Any uncheck
@@ -148,14 +147,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         StartActivity startActivity = (StartActivity) callback;
                         // open the video in an external player
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setDataAndType(Build.VERSION.SDK_INT >= 24
                                 ? FileProvider.getUriForFile(startActivity, "com.cyvefen.photovideomaker.provider",
                                 new File(startActivity.videoList.get(position).title))
                                 : Uri.fromFile(new File(startActivity.videoList.get(position).title)), "video/*");
-                        // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. It lets the external
-                        // player read the content URI.
-                        intent.addFlags(1);
+                        // Lets the external player read the content URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity.startActivity(intent);
                     }
                     activity.isSdkChecked = false ;
@@ -182,14 +180,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         selectedPosition = getAdapterPosition();
                         LayoutInflater layoutInflater = activity.getLayoutInflater();
                         View dialogView = layoutInflater.inflate(R.layout.dialog_delete, null);
-                        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-                        dialog.setView(dialogView);
-                        final AlertDialog ad = dialog.create();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setView(dialogView);
+                        final AlertDialog dialog = builder.create();
                         View yesBtn = dialogView.findViewById(R.id.btn_yes);
-                        yesBtn.setOnClickListener(new DeleteConfirmListener(VideoListAdapter.this, ad));
+                        yesBtn.setOnClickListener(new DeleteConfirmListener(VideoListAdapter.this, dialog));
                         View cancelBtn = dialogView.findViewById(R.id.btn_no);
-                        cancelBtn.setOnClickListener(new CancelListener(VideoListAdapter.this, ad));
-                        ad.show();
+                        cancelBtn.setOnClickListener(new CancelListener(VideoListAdapter.this, dialog));
+                        dialog.show();
 
                     }
                     activity.isSdkChecked = false ;
@@ -207,8 +205,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
      * The list is kept by reference. Deletions made through this adapter change the caller's list
      * too.
      */
-    public VideoListAdapter(StartActivity startActivity, ArrayList<MediaEntry> items1, VideoActionListener videoActionListener) {
-        items = items1;
+    public VideoListAdapter(StartActivity startActivity, ArrayList<MediaEntry> items, VideoActionListener videoActionListener) {
+        this.items = items;
         activity = startActivity;
         callback = videoActionListener;
     }
@@ -238,7 +236,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         viewHolder.nameText.setText(items.get(i).filePath);
         // startTime is treated as epoch milliseconds and shown as day/month/year with a 24-hour
         // time.
-        viewHolder.resolutionText.setText(DateFormat.format("dd/MM/yyyy HH:mm:ss", Long.parseLong(String.valueOf(items.get(i).startTime))).toString());
+        viewHolder.resolutionText.setText(DateFormat.format("dd/MM/yyyy HH:mm:ss", items.get(i).startTime).toString());
         // Shown as the MIME type, two spaces, then the formatted size.
         viewHolder.sizeText.setText(items.get(i).mimeType + "  " + VideoUtils.formatFileSize(items.get(i).size));
         if (activity.hasCheckedPermissions) {
