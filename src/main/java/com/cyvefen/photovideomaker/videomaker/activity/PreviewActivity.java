@@ -259,8 +259,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. Cancelled results change nothing.
-        if (resultCode == -1) {
+        // Cancelled results change nothing.
+        if (resultCode == RESULT_OK) {
             app.resumePending = false;
             // 101 means a new audio track was picked. The player is rebuilt and playback restarts
             // from frame 0.
@@ -277,9 +277,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 MyApplication.cancelled = true;
                 AppLog.write(app.selectedTheme.toString());
                 this.app.imagePaths.clear();
-                MyApplication application2 = this.app;
                 String themeName = this.app.selectedTheme.getName().toString();
-                SharedPreferences settings = application2.getSharedPreferences("theme", 0);
+                SharedPreferences settings = this.app.getSharedPreferences("theme", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("current_theme", themeName);
                 editor.apply();
@@ -296,7 +295,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
         // 2 returns a background image location in the "BackgroundURL" extra, which is loaded as a
         // bitmap into the frame overlay.
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             Glide.with(PreviewActivity.this)
                     .asBitmap()
                     .load(intent.getExtras().getString("BackgroundURL"))
@@ -331,7 +330,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 PreviewActivity.this.app.setFrameDuration(2.0f);
                 MyApplication.cancelled = true;
                 ((NotificationManager) PreviewActivity.this.getSystemService(NOTIFICATION_SERVICE)).cancel(1001);
-                PreviewActivity.this.setResult(-1);
+                PreviewActivity.this.setResult(RESULT_OK);
                 PreviewActivity.this.finish();
             }
         });
@@ -655,11 +654,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void openProgressActivity() {
         Intent intent = new Intent(this.app, ProgressActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the intent is built on the
-        // application context.
-        intent.setFlags(268435456);
+        // A new task is needed because the intent is built on the application context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The chosen file name, with ".mp4" added, is passed in EXTRA_TEXT.
-        intent.putExtra("android.intent.extra.TEXT", fileNameInput.getText().toString().trim() + ".mp4");
+        intent.putExtra(Intent.EXTRA_TEXT, fileNameInput.getText().toString().trim() + ".mp4");
         startActivity(intent);
         finish();
     }
