@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -168,8 +167,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     }
                     requestManager.load(this.app.imagePaths.get(this.currentFrame)).into(new SimpleTarget<Drawable>() {
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                Drawable drawable = resource;
-                                PreviewActivity.this.previewImage.setImageDrawable(drawable);
+                                PreviewActivity.this.previewImage.setImageDrawable(resource);
                             }
                         });
                         this.currentFrame++;
@@ -277,14 +275,14 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 MyApplication.cancelled = true;
                 AppLog.write(app.selectedTheme.toString());
                 this.app.imagePaths.clear();
-                String themeName = this.app.selectedTheme.getName().toString();
+                String themeName = this.app.selectedTheme.getName();
                 SharedPreferences settings = this.app.getSharedPreferences("theme", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("current_theme", themeName);
                 editor.apply();
-                Intent videoRecorderService = new Intent(this.app, ImageCreatorService.class);
-                videoRecorderService.putExtra("selected_theme", this.app.selectedTheme.getName().toString());
-                startService(videoRecorderService);
+                Intent creatorIntent = new Intent(this.app, ImageCreatorService.class);
+                creatorIntent.putExtra("selected_theme", this.app.selectedTheme.getName());
+                startService(creatorIntent);
                 this.playTimeSeekBar.setProgress(this.currentFrame);
                 this.images = this.app.imageList;
                 int endSeconds = (int) (((float) (this.images.size() - 1)) * this.secondsPerFrame);
@@ -304,8 +302,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         }
 
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            Bitmap obj = resource;
-                            PreviewActivity.this.background = obj;
+                            PreviewActivity.this.background = resource;
                             PreviewActivity.this.frameImage.setImageBitmap(PreviewActivity.this.background);
                         }
                     });
@@ -335,8 +332,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
         builder.setNegativeButton(getString(R.string.stay_here), null);
-        AlertDialog create = builder.create();
-        create.show();
+        builder.create().show();
     }
 
     /**
@@ -389,7 +385,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.fragment_preview);
+        setContentView(R.layout.fragment_preview);
             interstitialAd = new InterstitialAd(this, getString(R.string.Facebook_InterstitialAd));
 
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -546,7 +542,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.playPauseView = findViewById(R.id.ivPlayPause);
         this.previewImage = (ImageView) findViewById(R.id.previewImageView1);
         this.viewContainer = (RelativeLayout) findViewById(R.id.view);
-        LayoutInflater inflater = LayoutInflater.from(this);
         // frameDuration is read from the app instance assigned above. The second assignment below
         // points to the same instance.
         this.secondsPerFrame = this.app.frameDuration;
@@ -732,9 +727,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 PreviewActivity.this.viewContainer.setVisibility(View.VISIBLE);
                 PreviewActivity.this.app.resumePending = false;
                 if (ImageCreatorService.finished) {
-                    Intent videoRecorderService = new Intent(PreviewActivity.this.getApplicationContext(), ImageCreatorService.class);
-                    videoRecorderService.putExtra("selected_theme", PreviewActivity.this.app.getThemeName());
-                    PreviewActivity.this.startService(videoRecorderService);
+                    Intent creatorIntent = new Intent(PreviewActivity.this.getApplicationContext(), ImageCreatorService.class);
+                    creatorIntent.putExtra("selected_theme", PreviewActivity.this.app.getThemeName());
+                    PreviewActivity.this.startService(creatorIntent);
                 }
             }
         }
