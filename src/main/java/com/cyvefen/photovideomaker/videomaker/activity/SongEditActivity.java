@@ -246,12 +246,12 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         String filePath;
-        super.onActivityResult(i, i2, intent);
-        // 213 is this screen's request code. -1 is Activity.RESULT_OK.
-        if (i == 213) {
-            if (i2 == -1) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // 213 is this screen's request code.
+        if (requestCode == 213) {
+            if (resultCode == RESULT_OK) {
                 // A result without a data URI or a path is reported with the permission message
                 // and nothing else happens.
                 if (intent == null || intent.getData() == null || intent.getData().getPath() == null) {
@@ -286,9 +286,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
                                                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                                         try {
                                                             mediaMetadataRetriever.setDataSource(filePath);
-                                                            // 7 is MediaMetadataRetriever.METADATA_KEY_TITLE and
-                                                            // 9 is METADATA_KEY_DURATION.
-                                                            String title = mediaMetadataRetriever.extractMetadata(7);
+                                                            String title = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                                                             if (TextUtils.isEmpty(title)) {
                                                                 // A missing title falls back to the file name. For
                                                                 // example, "/music/a.mp3" gives "a.mp3".
@@ -296,7 +294,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
                                                             }
                                                             // A missing or non-numeric duration throws here and
                                                             // goes to the catch below.
-                                                            int duration = Integer.valueOf(mediaMetadataRetriever.extractMetadata(9)).intValue();
+                                                            int duration = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).intValue();
                                                             mediaMetadataRetriever.release();
                                                             // The picked file joins the list and is loaded as a tapped row is.
                                                             this.songs.add(0, new SongInfo(filePath, title, filePath, duration));
@@ -441,7 +439,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
                         // The dialog cannot be cancelled by back press or an outside touch, so the
                         // user cannot dismiss it.
                         this.progressDialog = new ProgressDialog(this);
-                        this.progressDialog.setProgressStyle(0);
+                        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         this.progressDialog.setTitle(R.string.progress_dialog_saving);
                         this.progressDialog.setIndeterminate(true);
                         this.progressDialog.setCancelable(false);
@@ -537,8 +535,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up button.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -589,7 +586,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
             }
             // The scan broadcast is sent only for new rows. The cursor is closed on both branches.
             Uri insertedUri = contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(insertedUri);
             context.sendBroadcast(intent);
         } else {
