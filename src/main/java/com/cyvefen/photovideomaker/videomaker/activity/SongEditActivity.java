@@ -119,7 +119,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
                 // Otherwise it continues from where it was paused.
                 if (this.seekOnNextPlay) {
 
-                    this.mediaPlayer.seekTo(((Integer) this.rangeSeekBar.getSelectedMinValue()).intValue());
+                    this.mediaPlayer.seekTo(this.rangeSeekBar.getSelectedMinValue().intValue());
                     this.seekOnNextPlay = false;
                 } else {
 
@@ -129,7 +129,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
                 // later resumes keep their position.
                 if (this.seekToStartPending) {
                     this.seekToStartPending = false;
-                    this.mediaPlayer.seekTo(((Integer) this.rangeSeekBar.getSelectedMinValue()).intValue());
+                    this.mediaPlayer.seekTo(this.rangeSeekBar.getSelectedMinValue().intValue());
                 }
 
                 this.playButton.setImageResource(R.drawable.ic_pause_black_24dp);
@@ -164,7 +164,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
             // the new start.
             this.rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
                 @Override
-                public void onRangeChanged(RangeSeekBar rangeSeekBar, Number number, Number number2) {
+                public void onRangeChanged(RangeSeekBar rangeSeekBar, Number minValue, Number maxValue) {
                     SongEditActivity.this.seekOnNextPlay = true;
                     SongEditActivity.this.pausePlayback();
                     if ((Integer.parseInt("" + SongEditActivity.this.rangeSeekBar.getSelectedMaxValue()) / 1000) - (Integer.parseInt("" + SongEditActivity.this.rangeSeekBar.getSelectedMinValue()) / 1000) == 0) {
@@ -468,11 +468,11 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The layout must be set before any findViewById call below.
-        setContentView((int) R.layout.activity_add_music);
+        setContentView(R.layout.activity_add_music);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("Music");
-        toolbar.setNavigationIcon((int) R.drawable.ic_arrow_back_black_24dp);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new SongEditCloseListener(this));
         toolbar.inflateMenu(R.menu.menu_search_song);
         this.searchView = (SearchView) toolbar.getMenu().findItem(R.id.item_search).getActionView();
@@ -496,7 +496,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
         this.playButton.setOnClickListener(this);
         this.addMusicLayout.setOnClickListener(this);
         this.previousButton.setOnClickListener(this);
-        this.ffmpeg = FFmpeg.getInstance((Context) this);
+        this.ffmpeg = FFmpeg.getInstance(this);
         FFmpeg.getInstance(this).isFFmpegCommandRunning();
         this.listContainer = findViewById(R.id.lnView);
 
@@ -550,7 +550,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onPointerCaptureChanged(boolean z) {
+    public void onPointerCaptureChanged(boolean hasCapture) {
     }
 
     @Override
@@ -665,7 +665,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
             // onPostExecute.
             boolean hasSongs = SongEditActivity.this.songs != null && SongEditActivity.this.songs.size() > 0;
             if (hasSongs) {
-                SongEditActivity.this.currentSong = (SongInfo) SongEditActivity.this.songs.get(0);
+                SongEditActivity.this.currentSong = SongEditActivity.this.songs.get(0);
                 SongEditActivity.this.currentSongPath = SongEditActivity.this.currentSong.path;
             } else {
                 SongEditActivity.this.currentSongPath = "record";
@@ -784,12 +784,12 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        public void onBindViewHolder(SongViewHolder songViewHolder, int i) {
+        public void onBindViewHolder(SongViewHolder songViewHolder, int position) {
             // The row title shows the song's artist field, matching the label set in playSong.
-            songViewHolder.titleText.setText(((SongInfo) this.songs.get(i)).artist);
+            songViewHolder.titleText.setText(this.songs.get(position).artist);
 
             // Duration is in milliseconds as read from MediaStore.
-            songViewHolder.durationText.setText(VideoUtils.formatDuration(((SongInfo) this.songs.get(i)).duration));
+            songViewHolder.durationText.setText(VideoUtils.formatDuration(this.songs.get(position).duration));
         }
     }
 }
