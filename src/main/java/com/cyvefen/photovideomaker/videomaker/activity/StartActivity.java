@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -91,9 +92,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     public void CreateStory(View view) {
         int permissionCheckWrite = checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-        // Both storage permissions must be granted (0 means granted) before the picker opens.
+        // Both storage permissions must be granted before the picker opens.
         // Otherwise the permission flow starts and a hint is shown.
-        if (permissionCheckWrite == 0 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (permissionCheckWrite == PackageManager.PERMISSION_GRANTED && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             if (MyApplication.instance.galleryData == null) {
                 MyApplication.instance.loadGalleryData();
             }
@@ -108,7 +109,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             return;
         }
         requestStoragePermissions();
-        Toast.makeText(this, getString(R.string.grand_permission), 0).show();
+        Toast.makeText(this, getString(R.string.grand_permission), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -135,17 +136,17 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 this.showDialog.dismiss();
                 String name = this.etNewName.getText().toString().trim();
                 new StringBuilder().append("xx          ").append(name);
-                int i = 0;
+                int messageId = 0;
                 // A name is rejected if it is empty, equals an existing entry's filePath, or
                 // contains a character VideoUtils flags. The first failing check sets the message.
                 if (name.isEmpty() || name.matches("")) {
-                    i = R.string.please_input_name_video;
+                    messageId = R.string.please_input_name_video;
                 } else {
                     Iterator<MediaEntry> it = this.videoList.iterator();
                     while (true) {
                         if (it.hasNext()) {
                             if (it.next().filePath.equals(name)) {
-                                i = R.string.video_name_is_exist;
+                                messageId = R.string.video_name_is_exist;
                                 break;
                             }
                         } else {
@@ -153,14 +154,14 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                         }
                     }
                     boolean hasUnsafeChar = VideoUtils.containsUnsafeChar(name);
-                    // The i == 0 test keeps the duplicate message when a name is both taken and
+                    // The messageId == 0 test keeps the duplicate message when a name is both taken and
                     // has a bad character.
-                    if (i == 0 && hasUnsafeChar) {
-                        i = R.string.name_file_can_not_contain_character;
+                    if (messageId == 0 && hasUnsafeChar) {
+                        messageId = R.string.name_file_can_not_contain_character;
                     }
                 }
-                if (i != 0) {
-                    Toast.makeText(this, getString(i), 0).show();
+                if (messageId != 0) {
+                    Toast.makeText(this, getString(messageId), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 MediaEntry video = this.videoList.get(this.selectedPosition);
@@ -170,8 +171,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 values.put("title", name);
                 // The new path is built from the output folder, not from the old file's folder.
                 // For example, name "trip" becomes <external storage>/BsSlideShow/trip.mp4.
-                String str = Environment.getExternalStorageDirectory() + "/BsSlideShow/";
-                values.put("_data", str + name + ".mp4");
+                String outputDir = Environment.getExternalStorageDirectory() + "/BsSlideShow/";
+                values.put("_data", outputDir + name + ".mp4");
                 boolean indexed = false;
                 try {
                     // The MediaStore row is matched by the old file's absolute path and pointed at
@@ -182,13 +183,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     sb.append("LOADDDDDDDDDDD\u0110 rename file ");
                     sb.append(update);
                     sb.append(" ");
-                    sb.append(str);
+                    sb.append(outputDir);
                     sb.append(name);
                     sb.append(".mp4");
                     Log.e("xxx", sb.toString());
                     indexed = true;
                 } catch (Exception e) {
-                    Toast.makeText(this, getString(R.string.fail_rename), 0).show();
+                    Toast.makeText(this, getString(R.string.fail_rename), Toast.LENGTH_SHORT).show();
                 }
                 if (cursor != null) {
                     cursor.close();
@@ -197,16 +198,16 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 // The file is renamed only if it still exists at the old path. A failed move puts
                 // the row back at the old path and is reported. The list is then reloaded either way.
                 if (indexed && file.exists()) {
-                    boolean renamed = file.renameTo(new File(str + name + ".mp4"));
+                    boolean renamed = file.renameTo(new File(outputDir + name + ".mp4"));
                     Log.e("xxx ", " frename    " + renamed);
                     if (!renamed) {
                         values.put("title", video.filePath);
                         values.put("_data", file.getAbsolutePath());
-                        contentResolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, "_data = ?", new String[]{str + name + ".mp4"});
-                        Toast.makeText(this, getString(R.string.fail_rename), 0).show();
+                        contentResolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, "_data = ?", new String[]{outputDir + name + ".mp4"});
+                        Toast.makeText(this, getString(R.string.fail_rename), Toast.LENGTH_SHORT).show();
                     }
                 }
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 new LoadImagesTask(this).execute(new Void[0]);
                 return;
             default:
@@ -217,9 +218,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle bundle) {
         // Ask the media scanner to index the output folder
-        String data = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BsSlideShow";
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        intent.setData(Uri.fromFile(new File(data)));
+        String outputDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BsSlideShow";
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        intent.setData(Uri.fromFile(new File(outputDir)));
         sendBroadcast(intent);
         super.onCreate(bundle);
         // While the video service runs, this screen hands over to the progress screen and
@@ -239,13 +240,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         // Ends with a separator. It stays null if onCreate returned early.
         externalStoragePath = Environment.getExternalStorageDirectory() + File.separator;
         // Below API 23, permissions are granted at install, so there is no runtime check.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (MyApplication.instance.galleryData == null) {
                 MyApplication.instance.loadGalleryData();
             }
             initializeActivity();
             showAd(true);
-        } else if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        } else if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermissions();
         } else {
             if (MyApplication.instance.galleryData == null) {
@@ -270,12 +271,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         // Defaults to 3 when unset, matching the field's initial value. The delete receiver
         // re-queries with this same order.
         sortOrder = PrefsManager.getInstance().getValueOrDefault("choose_sort_order", Integer.class, 3).intValue();
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         // The progress bar is made visible before the background load starts. This is the same
         // sequence used after a rename.
         new LoadImagesTask(this).execute(new Void[0]);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]);
                 m.invoke(null, new Object[0]);
@@ -413,7 +414,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+            Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
         }
     }
 
