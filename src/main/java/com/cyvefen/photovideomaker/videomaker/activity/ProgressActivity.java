@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -91,7 +92,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressTarge
         adContainer = findViewById(R.id.native_ad_container);
         nativeAd = new NativeAd(this, getString(R.string.Facebook_NativeAd));
         // The listener is attached before loadAd so the load callback cannot be missed.
-        nativeAdLoaded();
+        attachNativeAdListener();
         nativeAd.loadAd();
 
         FrameLayout fm = findViewById(R.id.mainframelayout);
@@ -110,10 +111,9 @@ public class ProgressActivity extends AppCompatActivity implements ProgressTarge
 
         app = MyApplication.instance;
 
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the screen on while
-        // rendering runs.
-        getWindow().addFlags(128);
-        progressBar = (CircleProgressBar) findViewById(R.id.iv_progress);
+        // Keeps the screen on while rendering runs.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        progressBar = findViewById(R.id.iv_progress);
         progressBar.setMax(100);
         progressBar.setProgressTextSize(getResources().getDimension(R.dimen.font_size_standard));
         findViewById(R.id.iv_cancel).setOnClickListener(
@@ -139,7 +139,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressTarge
 
     }
 
-    public void nativeAdLoaded() {
+    public void attachNativeAdListener() {
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
