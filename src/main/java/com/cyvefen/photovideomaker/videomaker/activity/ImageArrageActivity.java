@@ -90,11 +90,11 @@ public class ImageArrageActivity extends AppCompatActivity implements EditImageA
     };
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK; 9 is the preview request and 100 is the add-images request,
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // 9 is the preview request and 100 is the add-images request,
         // and both can change the shared list.
-        if (i2 == -1 && (i == 9 || i == 100)) {
+        if (resultCode == RESULT_OK && (requestCode == 9 || requestCode == 100)) {
             adapter.notifyDataSetChanged();
 
         }
@@ -108,8 +108,7 @@ public class ImageArrageActivity extends AppCompatActivity implements EditImageA
         if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
             if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ImageArrageActivity.this);
-                String str = getResources().getString(R.string.do_you_want_exit);
-                builder.setMessage(str);
+                builder.setMessage(getResources().getString(R.string.do_you_want_exit));
                 builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -196,8 +195,8 @@ public class ImageArrageActivity extends AppCompatActivity implements EditImageA
         adView.loadAd();
 
         recyclerView = (RecyclerView) findViewById(R.id.rvVideoAlbum);
-        // Two columns, orientation 1 (vertical), not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, 1, false);
+        // Two columns, vertical, not reversed.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
         adapter = new EditImageAdapter(this, this, this);
         emptyView = findViewById(R.id.list_empty);
         emptyView.setVisibility(View.GONE);
@@ -238,22 +237,22 @@ public class ImageArrageActivity extends AppCompatActivity implements EditImageA
     }
 
     /**
-     * flag is true only from the back press, where it restores the original list. Done passes
+     * restoreOrder is true only from the back press, where it restores the original list. Done passes
      * false and keeps the new order.
      */
-    public void finishOrPreview(boolean flag) {
+    public void finishOrPreview(boolean restoreOrder) {
         app.active = false;
 
         if (fromSendIntent) {
 
-            if (flag) {
+            if (restoreOrder) {
 
                 app.images.clear();
                 app.images.addAll(selectedImages);
 
             }
             fromSendIntent = false;
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
 
         } else {
