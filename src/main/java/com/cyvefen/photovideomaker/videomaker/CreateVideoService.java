@@ -123,14 +123,14 @@ public void onHandleIntent(Intent intent) {
             for (int i = 0; ; i++) {
 
                 String line = String.format("file '%s'", app.audio.path);
-                String dl = workDir + "/" +".temp";
+                String tempDir = workDir + "/" +".temp";
 
-                File folder = new File(dl);
+                File folder = new File(tempDir);
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
 
-                File audiofilePath = new File(dl+"/audio.txt");
+                File audiofilePath = new File(tempDir+"/audio.txt");
                 if (!audiofilePath.exists()) {
                     try {
                         audiofilePath.createNewFile();
@@ -191,12 +191,12 @@ public void onHandleIntent(Intent intent) {
         for (int i = 0; i < app.videoPaths.size(); i++) {
 
             String line = String.format("file '%s'", app.videoPaths.get(i));
-            String dl = workDir + "/" +".temp";
-            File folder = new File(dl);
+            String tempDir = workDir + "/" +".temp";
+            File folder = new File(tempDir);
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            File videoFilepath = new File(dl+"/video.txt");
+            File videoFilepath = new File(tempDir+"/video.txt");
             if (!videoFilepath.exists()) {
                 try {
                     videoFilepath.createNewFile();

@@ -163,17 +163,17 @@ public class ImageCreatorService extends IntentService {
 				// Frame styles cycle through the theme; e.g. with 3 frames, transition 4 uses
 				// frame 1.
 				int frameSlot = i % app.selectedTheme.getFrames().size();
-				FrameTheme.Frame frm1 = app.selectedTheme.getFrames().get(frameSlot);
+				FrameTheme.Frame frameStyle = app.selectedTheme.getFrames().get(frameSlot);
 
-				if (frm1.animated) {
+				if (frameStyle.animated) {
 					Log.d("Enter...Teheme","Enter...Teheme....1");
-					frm1.applyBackground(currentImage,nextImage);
+					frameStyle.applyBackground(currentImage,nextImage);
 					int frameNumber = 0;
 					for (float imgCount = 0; imgCount < FrameTheme.frameCount && (isThemeActive() &&
 							!MyApplication.cancelled); imgCount++){
 
 
-						frame = frm1.renderFrame(currentImage,nextImage,frameNumber);
+						frame = frameStyle.renderFrame(currentImage,nextImage,frameNumber);
 						if (!isThemeActive()) {
 							break;
 						}
@@ -235,7 +235,7 @@ public class ImageCreatorService extends IntentService {
 						paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 						Canvas canvasNewPic = new Canvas(newPic);
 						canvasNewPic.drawBitmap(currentImage, 0f, 0f, null);
-						Bitmap side =frm1.renderOverlay(MyApplication.screenWidth, MyApplication.screenHeight, frameNumber);
+						Bitmap side =frameStyle.renderOverlay(MyApplication.screenWidth, MyApplication.screenHeight, frameNumber);
 
 						canvasNewPic.drawBitmap(side, 0f, 0f, paint);
 
