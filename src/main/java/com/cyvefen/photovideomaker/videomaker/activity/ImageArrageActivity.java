@@ -180,8 +180,6 @@ public class ImageArrageActivity extends AppCompatActivity implements EditImageA
                 // Request code 100 is one of the codes onActivityResult uses to refresh the grid.
                 startActivityForResult(new Intent(ImageArrageActivity.this, SelectImageActivity.class)
                         .putExtra(Intent.ACTION_SEND, true), 100);
-                // parity of the current time; not used further
-                long parity = System.currentTimeMillis() % 2L;
                 return true;
             }
         });

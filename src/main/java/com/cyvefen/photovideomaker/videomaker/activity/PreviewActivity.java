@@ -150,9 +150,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 // for rendering to catch up. With no frames yet, both are 0, the branch is skipped
                 // and the modulo below never divides by zero.
                 if (this.playTimeSeekBar.getProgress() < this.playTimeSeekBar.getSecondaryProgress()) {
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("x           ");
-                    stringBuilder.append(this.currentFrame);
                     // Wraps the frame index into the range of frames that exist now, because the
                     // seek bar can run ahead of what has been written.
                     this.currentFrame %= this.app.imagePaths.size();

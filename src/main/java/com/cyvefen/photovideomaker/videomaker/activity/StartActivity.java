@@ -135,7 +135,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             case R.id.btn_yes_rename:
                 this.showDialog.dismiss();
                 String name = this.etNewName.getText().toString().trim();
-                new StringBuilder().append("xx          ").append(name);
                 int messageId = 0;
                 // A name is rejected if it is empty, equals an existing entry's filePath, or
                 // contains a character VideoUtils flags. The first failing check sets the message.
