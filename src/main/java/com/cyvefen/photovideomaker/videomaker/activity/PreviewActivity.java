@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -151,9 +150,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 // for rendering to catch up. With no frames yet, both are 0, the branch is skipped
                 // and the modulo below never divides by zero.
                 if (this.playTimeSeekBar.getProgress() < this.playTimeSeekBar.getSecondaryProgress()) {
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("x           ");
-                    stringBuilder.append(this.currentFrame);
                     // Wraps the frame index into the range of frames that exist now, because the
                     // seek bar can run ahead of what has been written.
                     this.currentFrame %= this.app.imagePaths.size();
@@ -168,8 +164,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     }
                     requestManager.load(this.app.imagePaths.get(this.currentFrame)).into(new SimpleTarget<Drawable>() {
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                Drawable drawable = resource;
-                                PreviewActivity.this.previewImage.setImageDrawable(drawable);
+                                PreviewActivity.this.previewImage.setImageDrawable(resource);
                             }
                         });
                         this.currentFrame++;
@@ -259,8 +254,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. Cancelled results change nothing.
-        if (resultCode == -1) {
+        // Cancelled results change nothing.
+        if (resultCode == RESULT_OK) {
             app.resumePending = false;
             // 101 means a new audio track was picked. The player is rebuilt and playback restarts
             // from frame 0.
@@ -277,15 +272,14 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 MyApplication.cancelled = true;
                 AppLog.write(app.selectedTheme.toString());
                 this.app.imagePaths.clear();
-                MyApplication application2 = this.app;
-                String themeName = this.app.selectedTheme.getName().toString();
-                SharedPreferences settings = application2.getSharedPreferences("theme", 0);
+                String themeName = this.app.selectedTheme.getName();
+                SharedPreferences settings = this.app.getSharedPreferences("theme", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("current_theme", themeName);
                 editor.apply();
-                Intent videoRecorderService = new Intent(this.app, ImageCreatorService.class);
-                videoRecorderService.putExtra("selected_theme", this.app.selectedTheme.getName().toString());
-                startService(videoRecorderService);
+                Intent creatorIntent = new Intent(this.app, ImageCreatorService.class);
+                creatorIntent.putExtra("selected_theme", this.app.selectedTheme.getName());
+                startService(creatorIntent);
                 this.playTimeSeekBar.setProgress(this.currentFrame);
                 this.images = this.app.imageList;
                 int endSeconds = (int) (((float) (this.images.size() - 1)) * this.secondsPerFrame);
@@ -296,7 +290,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
         // 2 returns a background image location in the "BackgroundURL" extra, which is loaded as a
         // bitmap into the frame overlay.
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             Glide.with(PreviewActivity.this)
                     .asBitmap()
                     .load(intent.getExtras().getString("BackgroundURL"))
@@ -305,8 +299,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         }
 
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            Bitmap obj = resource;
-                            PreviewActivity.this.background = obj;
+                            PreviewActivity.this.background = resource;
                             PreviewActivity.this.frameImage.setImageBitmap(PreviewActivity.this.background);
                         }
                     });
@@ -331,13 +324,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 PreviewActivity.this.app.setFrameDuration(2.0f);
                 MyApplication.cancelled = true;
                 ((NotificationManager) PreviewActivity.this.getSystemService(NOTIFICATION_SERVICE)).cancel(1001);
-                PreviewActivity.this.setResult(-1);
+                PreviewActivity.this.setResult(RESULT_OK);
                 PreviewActivity.this.finish();
             }
         });
         builder.setNegativeButton(getString(R.string.stay_here), null);
-        AlertDialog create = builder.create();
-        create.show();
+        builder.create().show();
     }
 
     /**
@@ -390,7 +382,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.fragment_preview);
+        setContentView(R.layout.fragment_preview);
             interstitialAd = new InterstitialAd(this, getString(R.string.Facebook_InterstitialAd));
 
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -547,7 +539,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.playPauseView = findViewById(R.id.ivPlayPause);
         this.previewImage = (ImageView) findViewById(R.id.previewImageView1);
         this.viewContainer = (RelativeLayout) findViewById(R.id.view);
-        LayoutInflater inflater = LayoutInflater.from(this);
         // frameDuration is read from the app instance assigned above. The second assignment below
         // points to the same instance.
         this.secondsPerFrame = this.app.frameDuration;
@@ -655,11 +646,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void openProgressActivity() {
         Intent intent = new Intent(this.app, ProgressActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the intent is built on the
-        // application context.
-        intent.setFlags(268435456);
+        // A new task is needed because the intent is built on the application context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The chosen file name, with ".mp4" added, is passed in EXTRA_TEXT.
-        intent.putExtra("android.intent.extra.TEXT", fileNameInput.getText().toString().trim() + ".mp4");
+        intent.putExtra(Intent.EXTRA_TEXT, fileNameInput.getText().toString().trim() + ".mp4");
         startActivity(intent);
         finish();
     }
@@ -734,9 +724,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 PreviewActivity.this.viewContainer.setVisibility(View.VISIBLE);
                 PreviewActivity.this.app.resumePending = false;
                 if (ImageCreatorService.finished) {
-                    Intent videoRecorderService = new Intent(PreviewActivity.this.getApplicationContext(), ImageCreatorService.class);
-                    videoRecorderService.putExtra("selected_theme", PreviewActivity.this.app.getThemeName());
-                    PreviewActivity.this.startService(videoRecorderService);
+                    Intent creatorIntent = new Intent(PreviewActivity.this.getApplicationContext(), ImageCreatorService.class);
+                    creatorIntent.putExtra("selected_theme", PreviewActivity.this.app.getThemeName());
+                    PreviewActivity.this.startService(creatorIntent);
                 }
             }
         }

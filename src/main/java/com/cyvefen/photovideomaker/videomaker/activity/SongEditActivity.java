@@ -119,7 +119,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
                 // Otherwise it continues from where it was paused.
                 if (this.seekOnNextPlay) {
 
-                    this.mediaPlayer.seekTo(((Integer) this.rangeSeekBar.getSelectedMinValue()).intValue());
+                    this.mediaPlayer.seekTo(this.rangeSeekBar.getSelectedMinValue().intValue());
                     this.seekOnNextPlay = false;
                 } else {
 
@@ -129,7 +129,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
                 // later resumes keep their position.
                 if (this.seekToStartPending) {
                     this.seekToStartPending = false;
-                    this.mediaPlayer.seekTo(((Integer) this.rangeSeekBar.getSelectedMinValue()).intValue());
+                    this.mediaPlayer.seekTo(this.rangeSeekBar.getSelectedMinValue().intValue());
                 }
 
                 this.playButton.setImageResource(R.drawable.ic_pause_black_24dp);
@@ -164,7 +164,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
             // the new start.
             this.rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
                 @Override
-                public void onRangeChanged(RangeSeekBar rangeSeekBar, Number number, Number number2) {
+                public void onRangeChanged(RangeSeekBar rangeSeekBar, Number minValue, Number maxValue) {
                     SongEditActivity.this.seekOnNextPlay = true;
                     SongEditActivity.this.pausePlayback();
                     if ((Integer.parseInt("" + SongEditActivity.this.rangeSeekBar.getSelectedMaxValue()) / 1000) - (Integer.parseInt("" + SongEditActivity.this.rangeSeekBar.getSelectedMinValue()) / 1000) == 0) {
@@ -246,12 +246,12 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         String filePath;
-        super.onActivityResult(i, i2, intent);
-        // 213 is this screen's request code. -1 is Activity.RESULT_OK.
-        if (i == 213) {
-            if (i2 == -1) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // 213 is this screen's request code.
+        if (requestCode == 213) {
+            if (resultCode == RESULT_OK) {
                 // A result without a data URI or a path is reported with the permission message
                 // and nothing else happens.
                 if (intent == null || intent.getData() == null || intent.getData().getPath() == null) {
@@ -286,9 +286,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
                                                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                                         try {
                                                             mediaMetadataRetriever.setDataSource(filePath);
-                                                            // 7 is MediaMetadataRetriever.METADATA_KEY_TITLE and
-                                                            // 9 is METADATA_KEY_DURATION.
-                                                            String title = mediaMetadataRetriever.extractMetadata(7);
+                                                            String title = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                                                             if (TextUtils.isEmpty(title)) {
                                                                 // A missing title falls back to the file name. For
                                                                 // example, "/music/a.mp3" gives "a.mp3".
@@ -296,7 +294,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
                                                             }
                                                             // A missing or non-numeric duration throws here and
                                                             // goes to the catch below.
-                                                            int duration = Integer.valueOf(mediaMetadataRetriever.extractMetadata(9)).intValue();
+                                                            int duration = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).intValue();
                                                             mediaMetadataRetriever.release();
                                                             // The picked file joins the list and is loaded as a tapped row is.
                                                             this.songs.add(0, new SongInfo(filePath, title, filePath, duration));
@@ -441,7 +439,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
                         // The dialog cannot be cancelled by back press or an outside touch, so the
                         // user cannot dismiss it.
                         this.progressDialog = new ProgressDialog(this);
-                        this.progressDialog.setProgressStyle(0);
+                        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         this.progressDialog.setTitle(R.string.progress_dialog_saving);
                         this.progressDialog.setIndeterminate(true);
                         this.progressDialog.setCancelable(false);
@@ -470,11 +468,11 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The layout must be set before any findViewById call below.
-        setContentView((int) R.layout.activity_add_music);
+        setContentView(R.layout.activity_add_music);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("Music");
-        toolbar.setNavigationIcon((int) R.drawable.ic_arrow_back_black_24dp);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new SongEditCloseListener(this));
         toolbar.inflateMenu(R.menu.menu_search_song);
         this.searchView = (SearchView) toolbar.getMenu().findItem(R.id.item_search).getActionView();
@@ -498,7 +496,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
         this.playButton.setOnClickListener(this);
         this.addMusicLayout.setOnClickListener(this);
         this.previousButton.setOnClickListener(this);
-        this.ffmpeg = FFmpeg.getInstance((Context) this);
+        this.ffmpeg = FFmpeg.getInstance(this);
         FFmpeg.getInstance(this).isFFmpegCommandRunning();
         this.listContainer = findViewById(R.id.lnView);
 
@@ -537,8 +535,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up button.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -553,7 +550,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onPointerCaptureChanged(boolean z) {
+    public void onPointerCaptureChanged(boolean hasCapture) {
     }
 
     @Override
@@ -589,7 +586,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
             }
             // The scan broadcast is sent only for new rows. The cursor is closed on both branches.
             Uri insertedUri = contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(insertedUri);
             context.sendBroadcast(intent);
         } else {
@@ -668,7 +665,7 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
             // onPostExecute.
             boolean hasSongs = SongEditActivity.this.songs != null && SongEditActivity.this.songs.size() > 0;
             if (hasSongs) {
-                SongEditActivity.this.currentSong = (SongInfo) SongEditActivity.this.songs.get(0);
+                SongEditActivity.this.currentSong = SongEditActivity.this.songs.get(0);
                 SongEditActivity.this.currentSongPath = SongEditActivity.this.currentSong.path;
             } else {
                 SongEditActivity.this.currentSongPath = "record";
@@ -787,12 +784,12 @@ public class SongEditActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        public void onBindViewHolder(SongViewHolder songViewHolder, int i) {
+        public void onBindViewHolder(SongViewHolder songViewHolder, int position) {
             // The row title shows the song's artist field, matching the label set in playSong.
-            songViewHolder.titleText.setText(((SongInfo) this.songs.get(i)).artist);
+            songViewHolder.titleText.setText(this.songs.get(position).artist);
 
             // Duration is in milliseconds as read from MediaStore.
-            songViewHolder.durationText.setText(VideoUtils.formatDuration(((SongInfo) this.songs.get(i)).duration));
+            songViewHolder.durationText.setText(VideoUtils.formatDuration(this.songs.get(position).duration));
         }
     }
 }
