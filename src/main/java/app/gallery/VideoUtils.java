@@ -72,16 +72,16 @@ public class VideoUtils {
                         MediaEntry entry = new MediaEntry();
                         // Values with fewer than 13 digits are in seconds rather than milliseconds
                         if (String.valueOf(cursor.getLong(addedTimeIndex)).length() < 13) {
-                            entry.startTime = cursor.getLong(addedTimeIndex) * 1000;
+                            entry.dateAdded = cursor.getLong(addedTimeIndex) * 1000;
                         } else {
-                            entry.startTime = cursor.getLong(addedTimeIndex);
+                            entry.dateAdded = cursor.getLong(addedTimeIndex);
                         }
-                        entry.endTime = cursor.getLong(durationIndex);
-                        entry.title = cursor.getString(pathIndex);
-                        entry.filePath = cursor.getString(titleIndex);
+                        entry.duration = cursor.getLong(durationIndex);
+                        entry.path = cursor.getString(pathIndex);
+                        entry.title = cursor.getString(titleIndex);
                         entry.size = cursor.getLong(sizeIndex);
                         entry.selected = false;
-                        entry.mimeType = cursor.getString(resolutionIndex);
+                        entry.resolution = cursor.getString(resolutionIndex);
                         results.add(entry);
                     } else {
                         if (cursor.getString(pathIndex) != null) {

@@ -25,13 +25,13 @@ public class DeleteConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        File file = new File(owner.items.get(owner.selectedPosition).title);
+        File file = new File(owner.items.get(owner.selectedPosition).path);
         if (file.exists()) {
             file.delete();
         }
         // The entry is read again here, so it must still be in the list. Remove it only after both
         // deletions.
-        VideoUtils.deleteMediaFile(owner.activity, owner.items.get(owner.selectedPosition).title);
+        VideoUtils.deleteMediaFile(owner.activity, owner.items.get(owner.selectedPosition).path);
         Toast.makeText(owner.activity, owner.activity.getString(R.string.delete_success), Toast.LENGTH_LONG).show();
         owner.items.remove(owner.selectedPosition);
         // A full refresh is needed because every later row shifts up by one.

@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * List of saved videos with two modes chosen by activity.hasCheckedPermissions. When true, rows
+ * List of saved videos with two modes chosen by activity.selectionMode. When true, rows
  * toggle selection through the checkbox. Otherwise a tap plays the video, the more button opens a
  * menu, and a long press offers delete.
  */
@@ -56,12 +56,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         public TextView nameText;
         public NonScrollImageView moreButton;
         public TextView sizeText;
-        public TextView resolutionText;
+        public TextView dateText;
         public CheckBox checkBox;
 
         public VideoViewHolder(View view) {
             super(view);
-            resolutionText = (TextView) view.findViewById(R.id.tv_show_resolution);
+            dateText = (TextView) view.findViewById(R.id.tv_show_resolution);
             thumbnail = (ImageView) view.findViewById(R.id.thumpnail_video);
             durationText = (TextView) view.findViewById(R.id.duration);
             nameText = (TextView) view.findViewById(R.id.name_song);
@@ -73,10 +73,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Outside selection mode, checkbox changes are ignored. The setChecked calls
                     // in the handlers below also run this listener whenever they change the state.
-                    if (activity.hasCheckedPermissions) {
+                    if (activity.selectionMode) {
                         if (isChecked) {
                             items.get(getAdapterPosition()).selected = true;
-                            // isSdkChecked is set only when every entry is selected. Any uncheck
+                            // allSelected is set only when every entry is selected. Any uncheck
                             // clears it.
                             boolean isAll = true ;
                             for(MediaEntry mediaEntry : items){
@@ -85,10 +85,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                                 }
                             }
                             if(isAll){
-                                activity.isSdkChecked = true ;
+                                activity.allSelected = true ;
                             }
                         } else {
-                            activity.isSdkChecked = false ;
+                            activity.allSelected = false ;
                             items.get(getAdapterPosition()).selected = false;
                         }
                         activity.toggleItemSelection(checkBox, getAdapterPosition());
@@ -99,9 +99,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (activity.hasCheckedPermissions) {
+                    if (activity.selectionMode) {
                         MediaEntry item = items.get(getAdapterPosition());
-                        activity.isSdkChecked = false ;
+                        activity.allSelected = false ;
                         if (item.selected) {
                             item.selected = false;
                             checkBox.setChecked(false);
@@ -125,15 +125,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         popupMenu.setOnMenuItemClickListener(new StartMenuItemListener(startActivity, position));
                     }
                     // Any tap here ends the "all selected" state.
-                    activity.isSdkChecked = false ;
+                    activity.allSelected = false ;
                 }
             });
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (activity.hasCheckedPermissions) {
+                    if (activity.selectionMode) {
                         MediaEntry item = items.get(getAdapterPosition());
-                        activity.isSdkChecked = false ;
+                        activity.allSelected = false ;
                         if (item.selected) {
                             item.selected = false;
                             checkBox.setChecked(false);
@@ -150,21 +150,21 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setDataAndType(Build.VERSION.SDK_INT >= 24
                                 ? FileProvider.getUriForFile(startActivity, "com.cyvefen.photovideomaker.provider",
-                                new File(startActivity.videoList.get(position).title))
-                                : Uri.fromFile(new File(startActivity.videoList.get(position).title)), "video/*");
+                                new File(startActivity.videoList.get(position).path))
+                                : Uri.fromFile(new File(startActivity.videoList.get(position).path)), "video/*");
                         // Lets the external player read the content URI.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity.startActivity(intent);
                     }
-                    activity.isSdkChecked = false ;
+                    activity.allSelected = false ;
                 }
             });
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (activity.hasCheckedPermissions) {
+                    if (activity.selectionMode) {
                         MediaEntry item = items.get(getAdapterPosition());
-                        activity.isSdkChecked = false ;
+                        activity.allSelected = false ;
                         if (item.selected) {
                             item.selected = false;
                             checkBox.setChecked(false);
@@ -190,7 +190,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         dialog.show();
 
                     }
-                    activity.isSdkChecked = false ;
+                    activity.allSelected = false ;
                     // Returning true consumes the long press, so no click (playback) follows it.
                     return true;
                 }
@@ -226,24 +226,24 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     public void onBindViewHolder(VideoViewHolder viewHolder, final int i) {
         MediaEntry item = items.get(i);
         Glide.with(activity)
-                .load(item.title)
+                .load(item.path)
                 .into(viewHolder.thumbnail);
 
         // In selection mode, this setChecked also runs the holder's checkbox listener when the
         // state changes.
         viewHolder.checkBox.setChecked(items.get(i).selected);
-        viewHolder.durationText.setText(VideoUtils.formatDuration(items.get(i).endTime));
-        viewHolder.nameText.setText(items.get(i).filePath);
-        // startTime is treated as epoch milliseconds and shown as day/month/year with a 24-hour
+        viewHolder.durationText.setText(VideoUtils.formatDuration(items.get(i).duration));
+        viewHolder.nameText.setText(items.get(i).title);
+        // dateAdded is treated as epoch milliseconds and shown as day/month/year with a 24-hour
         // time.
-        viewHolder.resolutionText.setText(DateFormat.format("dd/MM/yyyy HH:mm:ss", items.get(i).startTime).toString());
+        viewHolder.dateText.setText(DateFormat.format("dd/MM/yyyy HH:mm:ss", items.get(i).dateAdded).toString());
         // Shown as the MIME type, two spaces, then the formatted size.
-        viewHolder.sizeText.setText(items.get(i).mimeType + "  " + VideoUtils.formatFileSize(items.get(i).size));
-        if (activity.hasCheckedPermissions) {
+        viewHolder.sizeText.setText(items.get(i).resolution + "  " + VideoUtils.formatFileSize(items.get(i).size));
+        if (activity.selectionMode) {
             viewHolder.checkBox.setVisibility(View.VISIBLE);
             viewHolder.moreButton.setVisibility(View.GONE);
             // While all are selected, every row mirrors the first entry's flag.
-            if(activity.isSdkChecked){
+            if(activity.allSelected){
                 viewHolder.checkBox.setChecked(items.get(0).selected);
             }
         } else {

@@ -20,21 +20,21 @@ public class DeleteFileClickListener implements View.OnClickListener {
     }
 
     /**
-     * Dismisses the dialog, deletes the file at the chosen entry's title path and drops its media
+     * Dismisses the dialog, deletes the file at the chosen entry's path and drops its media
      * entry. It then reloads the list with the progress bar showing.
      */
     @Override
     public void onClick(View view) {
         activity.showDialog.dismiss();
         // delete selected file.
-        File file = new File(activity.videoList.get(position).title);
+        File file = new File(activity.videoList.get(position).path);
         if (file.exists()) {
             file.delete();
         }
         // Runs even when the file was already gone, so the media entry is removed either way.
-        VideoUtils.deleteMediaFile(activity, activity.videoList.get(position).title);
+        VideoUtils.deleteMediaFile(activity, activity.videoList.get(position).path);
         activity.progressBar.setVisibility(View.VISIBLE);
-        new LoadImagesTask(activity).execute();
+        new LoadVideosTask(activity).execute();
         Toast.makeText(activity, activity.getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
     }
 

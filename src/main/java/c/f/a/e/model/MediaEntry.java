@@ -7,11 +7,11 @@ import java.io.Serializable;
  */
 public class MediaEntry implements Serializable {
 
-    public String mimeType;
-    public String filePath;
-    public long size;
-    public long startTime;
-    public long endTime;
+    public String resolution;
     public String title;
+    public long size;
+    public long dateAdded;
+    public long duration;
+    public String path;
     public boolean selected;
 }

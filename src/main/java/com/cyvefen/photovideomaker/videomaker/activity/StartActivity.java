@@ -34,7 +34,7 @@ import androidx.appcompat.view.ActionMode;
 import app.gallery.VideoUtils;
 import app.gallery.listeners.SettingsDialogListener;
 import app.gallery.listeners.ExitDialogListener;
-import app.gallery.listeners.LoadImagesTask;
+import app.gallery.listeners.LoadVideosTask;
 import app.gallery.listeners.CloseAppDialogListener;
 import app.gallery.listeners.DisableRateListener;
 import app.gallery.listeners.RateDialogClickListener;
@@ -64,8 +64,8 @@ import java.util.List;
 public class StartActivity extends AppCompatActivity implements View.OnClickListener, VideoListAdapter.VideoActionListener {
     public static String externalStoragePath = null;
     public AdView adView;
-    public boolean hasCheckedPermissions = false;
-    public boolean isSdkChecked = false;
+    public boolean selectionMode = false;
+    public boolean allSelected = false;
     public androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
     public View emptyView;
     public EditText etNewName;
@@ -136,7 +136,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 this.showDialog.dismiss();
                 String name = this.etNewName.getText().toString().trim();
                 int messageId = 0;
-                // A name is rejected if it is empty, equals an existing entry's filePath, or
+                // A name is rejected if it is empty, equals an existing entry's title, or
                 // contains a character VideoUtils flags. The first failing check sets the message.
                 if (name.isEmpty() || name.matches("")) {
                     messageId = R.string.please_input_name_video;
@@ -144,7 +144,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     Iterator<MediaEntry> it = this.videoList.iterator();
                     while (true) {
                         if (it.hasNext()) {
-                            if (it.next().filePath.equals(name)) {
+                            if (it.next().title.equals(name)) {
                                 messageId = R.string.video_name_is_exist;
                                 break;
                             }
@@ -165,7 +165,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 }
                 MediaEntry video = this.videoList.get(this.selectedPosition);
                 ContentResolver contentResolver = getContentResolver();
-                Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", new String[]{video.title}, null);
+                Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", new String[]{video.path}, null);
                 ContentValues values = new ContentValues();
                 values.put("title", name);
                 // The new path is built from the output folder, not from the old file's folder.
@@ -177,7 +177,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     // The MediaStore row is matched by the old file's absolute path and pointed at
                     // the new path. The file itself is moved afterwards. If the update throws,
                     // a toast is shown and the file stays where it is.
-                    int update = contentResolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, "_data = ?", new String[]{new File(video.title).getAbsolutePath()});
+                    int update = contentResolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, "_data = ?", new String[]{new File(video.path).getAbsolutePath()});
                     StringBuilder sb = new StringBuilder();
                     sb.append("LOADDDDDDDDDDD\u0110 rename file ");
                     sb.append(update);
@@ -193,21 +193,21 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 if (cursor != null) {
                     cursor.close();
                 }
-                File file = new File(video.title);
+                File file = new File(video.path);
                 // The file is renamed only if it still exists at the old path. A failed move puts
                 // the row back at the old path and is reported. The list is then reloaded either way.
                 if (indexed && file.exists()) {
                     boolean renamed = file.renameTo(new File(outputDir + name + ".mp4"));
                     Log.e("xxx ", " frename    " + renamed);
                     if (!renamed) {
-                        values.put("title", video.filePath);
+                        values.put("title", video.title);
                         values.put("_data", file.getAbsolutePath());
                         contentResolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, "_data = ?", new String[]{outputDir + name + ".mp4"});
                         Toast.makeText(this, getString(R.string.fail_rename), Toast.LENGTH_SHORT).show();
                     }
                 }
                 this.progressBar.setVisibility(View.VISIBLE);
-                new LoadImagesTask(this).execute(new Void[0]);
+                new LoadVideosTask(this).execute(new Void[0]);
                 return;
             default:
                 return;
@@ -273,7 +273,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         progressBar.setVisibility(View.VISIBLE);
         // The progress bar is made visible before the background load starts. This is the same
         // sequence used after a rename.
-        new LoadImagesTask(this).execute(new Void[0]);
+        new LoadVideosTask(this).execute(new Void[0]);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {

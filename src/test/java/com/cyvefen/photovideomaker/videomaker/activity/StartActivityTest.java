@@ -202,7 +202,7 @@ public class StartActivityTest {
         assertFalse(file.exists());
         assertTrue(new File(folder, "trip.mp4").exists());
         assertEquals("trip", text(activity, 0, R.id.name_song));
-        assertEquals(new File(folder, "trip.mp4").getPath(), activity.videoList.get(0).title);
+        assertEquals(new File(folder, "trip.mp4").getPath(), activity.videoList.get(0).path);
     }
 
     @Test
@@ -217,7 +217,7 @@ public class StartActivityTest {
         assertEquals(activity.getString(R.string.fail_rename), ShadowToast.getTextOfLatestToast());
         assertTrue(file.exists());
         assertEquals("b", text(activity, 0, R.id.name_song));
-        assertEquals(file.getPath(), activity.videoList.get(0).title);
+        assertEquals(file.getPath(), activity.videoList.get(0).path);
     }
 
     @Test

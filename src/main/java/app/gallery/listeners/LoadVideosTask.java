@@ -9,12 +9,12 @@ import com.cyvefen.photovideomaker.videomaker.activity.StartActivity;
 
 import java.util.List;
 
-public class LoadImagesTask extends AsyncTask<Void, Void, Void> {
+public class LoadVideosTask extends AsyncTask<Void, Void, Void> {
 
     public final StartActivity activity;
     public List<MediaEntry> videos;
 
-    public LoadImagesTask(StartActivity activity) {
+    public LoadVideosTask(StartActivity activity) {
         super();
         this.activity = activity;
     }
