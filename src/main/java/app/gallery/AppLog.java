@@ -13,7 +13,6 @@ public class AppLog {
 
     /** The chosen frame as a PNG of the video's size, laid over the video by CreateVideoService. */
     public static final File frameFile = new File(getTempFolder(), "frame.png");
-    public static final File overlayFile = frameFile;
 
     static File getTempFolder() {
         File folder = new File(Environment.getExternalStorageDirectory(), "BsSlideShow/.temp");
@@ -22,28 +21,20 @@ public class AppLog {
     }
 
     /** The folder of the frames of one transition of a theme; made if missing. */
-    public static File getFrameFile(String themeName, int index) {
+    public static File getFrameFolder(String themeName, int index) {
         File folder = new File(getTempFolder(), "frames/" + themeName + "/" + index);
         folder.mkdirs();
         return folder;
     }
 
     /** Deletes the rendered frames of all themes. */
-    public static void clearLog() {
+    public static void clearFrames() {
         deleteFile(new File(getTempFolder(), "frames"));
-    }
-
-    public static void clear() {
-        clearLog();
     }
 
     /** Notes the theme whose frames are being left. */
     public static void write(String themeName) {
         Log.i("AppLog", "leaving theme " + themeName);
-    }
-
-    public static void e(String themeName) {
-        write(themeName);
     }
 
     /** Writes the bitmap to the file as a JPEG; a failed write leaves no file. */

@@ -50,11 +50,11 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
                 service.app.setSlideShow(null);
                 service.cancelEncoding();
             } else {
-                // After the audio-only pass the flag is cleared and noImages is set. Only the
+                // After the audio-only pass the flag is cleared and audioDone is set. Only the
                 // audio file is registered; the service keeps running.
                 if (service.audioRunning) {
                     service.audioRunning = false;
-                    service.noImages = true;
+                    service.audioDone = true;
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Audio.Media.DATA, service.audioFile.getAbsolutePath());
                     values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp3");
@@ -105,10 +105,10 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
                     service.app.selectedImages.clear();
                     service.app.audio = null;
                     service.app.audioReady = false;
-                    service.app.albumImages.clear();
+                    service.app.allAlbums.clear();
                     System.gc();
                     service.app.resetSelection();
-                    service.app.setImageDuration(2.0f);
+                    service.app.setSecondsPerImage(2.0f);
                     service.app.selectedTheme = ThemeType.Shine;
                     // The singleton is created lazily under the class lock so concurrent callers
                     // share one instance.
@@ -183,7 +183,7 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
                     // Elapsed time is read from time=HH:MM:SS entries of the encoder output
                     if (TextUtils.isEmpty(message) || !message.contains("time=")) {
                         Log.e("time", "not contain time " + message);
-                        progress = service.counter;
+                        progress = service.lastProgress;
                     } else {
                         progress = 0;
                         // Each match overwrites progress, so the last time= entry in the chunk
@@ -206,7 +206,7 @@ public class ExportProgressListener extends ExecuteBinaryResponseHandler {
                             new Handler(Looper.getMainLooper()).post(
                                     new ProgressUpdater(service, (100 * curentprogress) / totalprogress));
                         }
-                        service.counter = progress;
+                        service.lastProgress = progress;
                     }
 
                     // The encoding percentage is mapped into the 25–100 range of the notification,

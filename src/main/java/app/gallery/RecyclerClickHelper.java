@@ -41,22 +41,22 @@ public class RecyclerClickHelper {
     };
 
     public View.OnClickListener clickHandler = new View.OnClickListener() {
-        // The listener is cast to VideoItemHandler. The click records the position in the
+        // The listener is cast to FilterClickHandler. The click records the position in the
         // fragment, moves the adapter selection, then applies the filter for that position.
         public void onClick(View view) {
             OnItemClickListener listener = clickListener;
             if (listener != null) {
                 int itemPosition = recyclerView.getChildViewHolder(view).getAdapterPosition();
-                ImageEditorFragment.VideoItemHandler handler = (ImageEditorFragment.VideoItemHandler) listener;
+                ImageEditorFragment.FilterClickHandler handler = (ImageEditorFragment.FilterClickHandler) listener;
                 handler.fragment.selectedFilter = itemPosition;
                 ImageEditorFragment.EffectAdapter adapter = handler.fragment.thumbnailAdapter;
                 // Refresh the previously selected item before moving the selection
-                int previousPosition = adapter.effect_selcted;
+                int previousPosition = adapter.selectedPosition;
                 if (previousPosition != -1) {
                     adapter.notifyItemChanged(previousPosition);
                 }
-                if (adapter.effect_selcted != itemPosition) {
-                    adapter.effect_selcted = itemPosition;
+                if (adapter.selectedPosition != itemPosition) {
+                    adapter.selectedPosition = itemPosition;
                 }
                 adapter.notifyItemChanged(itemPosition);
                 GPUImageFilter filter = FilterLookup.getFilter(handler.fragment.getActivity(), itemPosition);
@@ -93,7 +93,7 @@ public class RecyclerClickHelper {
     }
 
     /**
-     * Empty marker type; the click handler casts it to ImageEditorFragment.VideoItemHandler.
+     * Empty marker type; the click handler casts it to ImageEditorFragment.FilterClickHandler.
      */
     public interface OnItemClickListener {
     }

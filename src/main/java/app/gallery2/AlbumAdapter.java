@@ -68,7 +68,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final String folderName = folderNames.get(position);
 
         // Every album must contain at least one image, or get(0) throws.
-        ImageData representative = app.getImagesByAlbum(folderName).get(0);
+        ImageData representative = app.getImagesByFolder(folderName).get(0);
 
         viewHolder.nameText.setSelected(true);
         // The label comes from the image's folderName, not from the map key.

@@ -65,7 +65,7 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
         ImageData item = null;
         // If imagesByFolder is null or empty, nothing is bound. The holder then keeps its previous
         // contents and click listener.
-        if (app.imagesByFolder != null && app.imagesByFolder.size() > 0) {
+        if (app.allAlbums != null && app.allAlbums.size() > 0) {
             item = app.getImagesByFolder(app.selectedFolder).get(position);
         }
         if (item != null) {

@@ -46,7 +46,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     public ThemeAdapter(PreviewActivity previewActivity) {
         activity = previewActivity;
         // The list index equals the constant's position in ThemeType.values(). ThemeClickListener
-        // and sPlaybackState rely on this.
+        // and selectedThemeIndex rely on this.
         themes = new ArrayList<>(Arrays.asList(ThemeType.values()));
         inflater = LayoutInflater.from(previewActivity);
     }
@@ -62,8 +62,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         // The checkbox marks the applied theme, while selectIcon marks the last tapped index. The
         // two can differ during the 500 ms delay before a switch.
         holder.checkBox.setChecked(theme == app.selectedTheme);
-        // sPlaybackState is static, so it is shared by every ThemeAdapter and PreviewActivity.
-        holder.selectIcon.setVisibility(PreviewActivity.sPlaybackState == index ? View.VISIBLE : View.INVISIBLE);
+        // selectedThemeIndex is static, so it is shared by every ThemeAdapter and PreviewActivity.
+        holder.selectIcon.setVisibility(PreviewActivity.selectedThemeIndex == index ? View.VISIBLE : View.INVISIBLE);
         // The index is captured at bind time. The listener looks up the theme by this index when
         // tapped.
         holder.clickArea.setOnClickListener(new ThemeClickListener(this, index));

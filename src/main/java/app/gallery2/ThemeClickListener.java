@@ -25,7 +25,7 @@ public class ThemeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The highlight moves to the tapped index at once, even when the theme does not change.
-        PreviewActivity.sPlaybackState = index;
+        PreviewActivity.selectedThemeIndex = index;
         // ThemeType values are enum constants, so a reference comparison is enough. Tapping the
         // current theme does nothing more.
         if (owner.themes.get(index) != owner.app.selectedTheme) {
@@ -35,9 +35,9 @@ public class ThemeClickListener implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppLog.e(owner.app.selectedTheme.toString());
+                    AppLog.write(owner.app.selectedTheme.toString());
                     // Frames built for the previous theme are dropped before the theme changes.
-                    owner.app.frameImages.clear();
+                    owner.app.imagePaths.clear();
                     owner.app.selectedTheme = owner.themes.get(index);
                     // remember the chosen theme
                     String themeName = owner.app.selectedTheme.toString();
@@ -49,7 +49,7 @@ public class ThemeClickListener implements View.OnClickListener {
                     // Creation restarts before the service starts with the new theme name. The
                     // notify then refreshes the checkboxes.
                     owner.activity.restartCreation();
-                    owner.activity.startService(new Intent(owner.activity, ImageCreatorService.class).putExtra("selected_theme", owner.app.getSelectedThemeName()));
+                    owner.activity.startService(new Intent(owner.activity, ImageCreatorService.class).putExtra("selected_theme", owner.app.getThemeName()));
                     owner.notifyDataSetChanged();
                 }
             }, 500);

@@ -929,7 +929,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
 
     public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectViewHolder> {
         public Context context;
-        public int effect_selcted = 0;
+        public int selectedPosition = 0;
 
         public class EffectViewHolder extends RecyclerView.ViewHolder {
             public RoundedImageView src;
@@ -956,9 +956,9 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
             if (position < ImageEditorFragment.thumbnails.size()) {
                 holder.src.setImageBitmap(ImageEditorFragment.thumbnails.get(position));
             }
-            // Only the item at effect_selcted gets the title-colored border. All others get a
+            // Only the item at selectedPosition gets the title-colored border. All others get a
             // white one.
-            holder.src.setBorderColor(effect_selcted == position ? context.getResources().getColor(R.color.color_title) : context.getResources().getColor(R.color.white));
+            holder.src.setBorderColor(selectedPosition == position ? context.getResources().getColor(R.color.color_title) : context.getResources().getColor(R.color.white));
         }
 
         @Override
@@ -1260,7 +1260,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
     /**
      * Listens to the filter strip: RecyclerClickHelper applies the tapped filter to fragment.
      */
-    public class VideoItemHandler implements RecyclerClickHelper.OnItemClickListener {
+    public class FilterClickHandler implements RecyclerClickHelper.OnItemClickListener {
         public final ImageEditorFragment fragment = ImageEditorFragment.this;
     }
 
@@ -1370,7 +1370,7 @@ public class ImageEditorFragment extends BaseEditorFragment implements View.OnCl
 
         // reuse the click helper stored in the list's tag, or attach a new one
         RecyclerClickHelper clickHelper = (RecyclerClickHelper) filterList.getTag(R.id.parallax);
-        (clickHelper == null ? new RecyclerClickHelper(filterList) : clickHelper).clickListener = new VideoItemHandler();
+        (clickHelper == null ? new RecyclerClickHelper(filterList) : clickHelper).clickListener = new FilterClickHandler();
 
         /// end of filter
 

@@ -155,7 +155,7 @@ public class ImageEditorFragmentTest {
 
         item(ImageEditorFragment.filterList, 3).performClick();
         assertEquals(3, editor.selectedFilter);
-        assertEquals(3, editor.thumbnailAdapter.effect_selcted);
+        assertEquals(3, editor.thumbnailAdapter.selectedPosition);
         assertTrue(editor.imageView.getFilter() instanceof GPUImageContrastFilter);
     }
 

@@ -113,7 +113,7 @@ public class PreviewTabsTest {
         Intent render = shadowOf(app).getNextStartedService();
         assertEquals(ImageCreatorService.class.getName(), render.getComponent().getClassName());
         assertEquals(chosen.toString(), render.getStringExtra("selected_theme"));
-        assertEquals(1, PreviewActivity.sPlaybackState);
+        assertEquals(1, PreviewActivity.selectedThemeIndex);
         assertTrue(((android.widget.CheckBox) item(themes, 1).findViewById(R.id.cbSelect)).isChecked());
         // and the preview plays the theme's song
         final byte[] song = activity.getResources().openRawResource(chosen.getMusicResource()).readAllBytes();
@@ -151,8 +151,6 @@ public class PreviewTabsTest {
         item(list, 2).performClick();
         assertEquals(3.0f, activity.secondsPerFrame, 0f);
         assertEquals(3.0f, app.secondsPerImage, 0f);
-        assertEquals(3.0f, app.frameDuration, 0f);
-        assertEquals(3.0f, app.scale, 0f);
         assertEquals(2, time.timeAdapter.selectedIndex);
         // playback starts over, paused: 3 photos at 3 s each end at 6 s
         assertTrue(activity.playback.isPaused);

@@ -36,7 +36,7 @@ public class CreateVideoService extends IntentService  {
     public String workDir, outputPath;
     public MyApplication app;
 
-    public boolean noImages = false;
+    public boolean audioDone = false;
     public static final Integer stopValue = 1;
     public File audioFile, audioListFile;
     public float videoDuration;
@@ -60,7 +60,7 @@ public class CreateVideoService extends IntentService  {
      * Matches an elapsed time such as time=00:01:23.45 in encoder output.
      */
     public String timePattern = "\\btime=\\b\\d\\d:\\d\\d:\\d\\d.\\d\\d";
-    public int counter = 0;
+    public int lastProgress = 0;
 
     @SuppressLint("WrongConstant")
     @Override
@@ -103,7 +103,7 @@ public void onHandleIntent(Intent intent) {
         System.currentTimeMillis();
 
 
-        float scale = app.scale;
+        float scale = app.secondsPerImage;
 
         // Each image after the first adds scale seconds; e.g. 5 images at scale 2.0 give 8
         // seconds.
@@ -171,11 +171,11 @@ public void onHandleIntent(Intent intent) {
 
         {
             // Without audio this flag lets the first wait loop below end at once.
-            noImages = true;
+            audioDone = true;
         }
 
         // Busy-wait until the stop flag is set and the frames have been rendered
-        while (PrefsManager.getInstance().getValue("STOP", Integer.class) != 1 && !noImages){
+        while (PrefsManager.getInstance().getValue("STOP", Integer.class) != 1 && !audioDone){
 
         }
         while (PrefsManager.getInstance().getValue("STOP", Integer.class) != stopValue && !ImageCreatorService.finished) {
@@ -231,11 +231,11 @@ public void onHandleIntent(Intent intent) {
         } else {
             // The overlay file, when present, is composited at the top-left corner over the
             // slideshow.
-            if (AppLog.overlayFile.exists()) {
+            if (AppLog.frameFile.exists()) {
 
                  // -t cuts the output to videoDuration, so the looped audio, which may run longer,
                  // is trimmed.
-                 ffmpegCommand = new String[]{"-r", String.valueOf(30f/scale), "-f", "concat", "-safe", "0", "-i", videoInputLists.getAbsolutePath(),"-i",AppLog.overlayFile.getAbsolutePath() ,"-i",audioFile.getAbsolutePath(), "-filter_complex", "overlay= 0:0","-strict", "experimental", "-r","50","-t", String.valueOf(videoDuration), "-c:v", "libx264","-preset","ultrafast", "-pix_fmt", "yuv420p", "-ac", "2", outputPath};
+                 ffmpegCommand = new String[]{"-r", String.valueOf(30f/scale), "-f", "concat", "-safe", "0", "-i", videoInputLists.getAbsolutePath(),"-i",AppLog.frameFile.getAbsolutePath() ,"-i",audioFile.getAbsolutePath(), "-filter_complex", "overlay= 0:0","-strict", "experimental", "-r","50","-t", String.valueOf(videoDuration), "-c:v", "libx264","-preset","ultrafast", "-pix_fmt", "yuv420p", "-ac", "2", outputPath};
 
             } else {
                 ffmpegCommand = new String[]{"-r", String.valueOf(30f/scale), "-f", "concat", "-safe", "0", "-i", videoInputLists.getAbsolutePath(),"-i",audioFile.getAbsolutePath(), "-strict", "experimental", "-r","50","-t", String.valueOf(videoDuration), "-c:v", "libx264","-preset","ultrafast", "-pix_fmt", "yuv420p", "-ac", "2", outputPath};

@@ -129,7 +129,7 @@ public class ImageCreatorService extends IntentService {
 			// Rendering stops early when the selected theme changes or the run is cancelled.
 			if (isThemeActive() && !MyApplication.cancelled) {
 
-				File frameFolder = AppLog.getFrameFile(app.selectedTheme.toString(), i);
+				File frameFolder = AppLog.getFrameFolder(app.selectedTheme.toString(), i);
 
 				if (i == 0) {
 					Bitmap temp1 = MediaUtils.decodeForScreen(images.get(0).imagePath);
@@ -311,7 +311,7 @@ public class ImageCreatorService extends IntentService {
 	 * ends rendering.
 	 */
 	public final boolean isThemeActive() {
-		return theme.equals(app.currentTheme());
+		return theme.equals(app.getThemeName());
 	}
 
 	public final void updateProgress() {

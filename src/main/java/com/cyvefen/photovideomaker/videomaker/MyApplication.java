@@ -37,20 +37,15 @@ public class MyApplication extends Application {
     /** Photos of the device by album name; null until loadGalleryData has run. */
     public LinkedHashMap<String, ArrayList<ImageData>> galleryData;
     public final LinkedHashMap<String, ArrayList<ImageData>> allAlbums = new LinkedHashMap<>();
-    public final LinkedHashMap<String, ArrayList<ImageData>> imagesByFolder = allAlbums;
-    public final LinkedHashMap<String, ArrayList<ImageData>> albumImages = allAlbums;
     public String selectedFolder;
 
     /** The picked photos in slideshow order; a photo may stand in it more than once. */
     public final ArrayList<ImageData> selectedImages = new ArrayList<>();
     public final ArrayList<ImageData> images = selectedImages;
-    public final ArrayList<ImageData> imageList = selectedImages;
 
     /** Paths of the rendered frames in play order. */
     public final ArrayList<String> imagePaths = new ArrayList<>();
     public final ArrayList<String> videoPaths = imagePaths;
-    public final ArrayList<String> frameImages = imagePaths;
-    public final ArrayList<String> pendingFiles = imagePaths;
 
     public ThemeType selectedTheme = ThemeType.Shine;
     /** The slideshow's music; null plays the theme's song. */
@@ -59,8 +54,6 @@ public class MyApplication extends Application {
     public boolean audioReady;
 
     public float secondsPerImage = 2.0f;
-    public float frameDuration = 2.0f;
-    public float scale = 2.0f;
 
     public ProgressTarget progressTarget;
     public int frameLimit = Integer.MAX_VALUE;
@@ -103,10 +96,6 @@ public class MyApplication extends Application {
             cursor.close();
         }
         galleryData = allAlbums;
-    }
-
-    public ArrayList<ImageData> getImagesByAlbum(String album) {
-        return getImagesByFolder(album);
     }
 
     public ArrayList<ImageData> getImagesByFolder(String folder) {
@@ -166,36 +155,10 @@ public class MyApplication extends Application {
 
     public void setSecondsPerImage(float seconds) {
         secondsPerImage = seconds;
-        frameDuration = seconds;
-        scale = seconds;
-    }
-
-    public void setFrameDuration(float seconds) {
-        setSecondsPerImage(seconds);
-    }
-
-    public void setScale(float seconds) {
-        setSecondsPerImage(seconds);
-    }
-
-    public void setImageDuration(float seconds) {
-        setSecondsPerImage(seconds);
     }
 
     public String getThemeName() {
         return selectedTheme.toString();
-    }
-
-    public String getSelectedTheme() {
-        return getThemeName();
-    }
-
-    public String getSelectedThemeName() {
-        return getThemeName();
-    }
-
-    public String currentTheme() {
-        return getThemeName();
     }
 
     /** Sets the theme by its name; null goes back to the default theme. */

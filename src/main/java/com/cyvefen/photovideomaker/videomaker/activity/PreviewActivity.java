@@ -39,8 +39,8 @@ import app.gallery.listeners.PreviewFocusListener;
 import app.gallery.listeners.PreviewSaveRunnable;
 import app.gallery.listeners.Resolution1080ClickListener;
 import app.gallery.listeners.Resolution720ClickListener;
-import app.gallery.listeners.ResolutionThreeClickListener;
-import app.gallery.listeners.ResolutionTwoClickListener;
+import app.gallery.listeners.Resolution360ClickListener;
+import app.gallery.listeners.Resolution480ClickListener;
 import app.gallery.listeners.TempAudioLoader;
 import app.gallery2.TabPagerAdapter;
 import app.storage.PrefsManager;
@@ -73,7 +73,7 @@ import java.util.Locale;
 
 @SuppressLint("WrongConstant")
 public class PreviewActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
-    public static int sPlaybackState;
+    public static int selectedThemeIndex;
     public static String sLastFileName;
     public PlaybackTicker playback = new PlaybackTicker();
     public MediaPlayer mediaPlayer;
@@ -206,7 +206,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 Glide.get(PreviewActivity.this).clearDiskCache();
             }
         }.start();
-        AppLog.clearLog();
+        AppLog.clearFrames();
         this.loaderView.setVisibility(View.VISIBLE);
         if (this.app.audioReady) {
             this.playback.startPlayback();
@@ -281,7 +281,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 creatorIntent.putExtra("selected_theme", this.app.selectedTheme.getName());
                 startService(creatorIntent);
                 this.playTimeSeekBar.setProgress(this.currentFrame);
-                this.images = this.app.imageList;
+                this.images = this.app.selectedImages;
                 int endSeconds = (int) (((float) (this.images.size() - 1)) * this.secondsPerFrame);
                 this.playTimeSeekBar.setMax(((this.images.size() - 1) * 30));
                 this.tvEndTime.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(endSeconds / 60), Integer.valueOf(endSeconds % 60)}));
@@ -321,7 +321,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 PreviewActivity.this.app.imagePaths.clear();
                 PreviewActivity.this.app.selectedTheme = ThemeType.Shine;
                 PreviewActivity.this.app.setThemeName( null);
-                PreviewActivity.this.app.setFrameDuration(2.0f);
+                PreviewActivity.this.app.setSecondsPerImage(2.0f);
                 MyApplication.cancelled = true;
                 ((NotificationManager) PreviewActivity.this.getSystemService(NOTIFICATION_SERVICE)).cancel(1001);
                 PreviewActivity.this.setResult(RESULT_OK);
@@ -461,8 +461,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     (dialogView.findViewById(R.id.tv_next)).setOnClickListener(previewFragment);
                     previewFragment.tvFullHd1080p.setOnClickListener(new Resolution1080ClickListener(previewFragment));
                     previewFragment.tvHd720p.setOnClickListener(new Resolution720ClickListener(previewFragment));
-                    previewFragment.tvSd480p.setOnClickListener(new ResolutionTwoClickListener(previewFragment));
-                    previewFragment.tvNormal360p.setOnClickListener(new ResolutionThreeClickListener(previewFragment));
+                    previewFragment.tvSd480p.setOnClickListener(new Resolution480ClickListener(previewFragment));
+                    previewFragment.tvNormal360p.setOnClickListener(new Resolution360ClickListener(previewFragment));
                     previewFragment.fileNameInput.setOnFocusChangeListener(new PreviewFocusListener(previewFragment));
                     previewFragment.saveDialog.show();
                 } else {
@@ -541,9 +541,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.viewContainer = (RelativeLayout) findViewById(R.id.view);
         // frameDuration is read from the app instance assigned above. The second assignment below
         // points to the same instance.
-        this.secondsPerFrame = this.app.frameDuration;
+        this.secondsPerFrame = this.app.secondsPerImage;
         this.app = MyApplication.instance;
-        this.images = this.app.imageList;
+        this.images = this.app.selectedImages;
         this.playTimeSeekBar.setOnSeekBarChangeListener(this);
         findViewById(R.id.video_clicker).setOnClickListener(this);
         // The seek bar counts 30 ticks per image gap. For example, 5 images give a maximum of (5 -
@@ -553,8 +553,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         Log.d("Enter...Teheme", "Enter...Teheme....3.." + ((this.images.size() - 1) * 50));
         this.tvEndTime.setText(VideoUtils.formatDuration((int) (((float) (this.images.size() - 1)) * this.secondsPerFrame)));
         // Shows the first source image at once, while rendered frames are not ready yet.
-        if (this.app.imageList.size() != 0) {
-            Glide.with(this).load(this.app.imageList.get(0).imagePath).into(previewImage);
+        if (this.app.selectedImages.size() != 0) {
+            Glide.with(this).load(this.app.selectedImages.get(0).imagePath).into(previewImage);
         }
         PrefsManager.getInstance().putValue("stop_create", 1);
         // restartCreation writes stop_create back to 0, so the value of 1 set just before does not
@@ -623,7 +623,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        sPlaybackState = 0;
+        selectedThemeIndex = 0;
         super.onDestroy();
     }
 

@@ -129,7 +129,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressTarge
         ImageCreatorService.finished = false;
 
         Intent intent = new Intent(this, ImageCreatorService.class);
-        intent.putExtra("selected_theme", app.getSelectedTheme());
+        intent.putExtra("selected_theme", app.getThemeName());
         startService(intent);
         // STOP is reset to 0 before the video service starts; cancelVideoCreation sets it to 1.
         PrefsManager.getInstance().putValue("STOP", 0);
@@ -257,7 +257,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressTarge
     }
 
     /**
-     * Puts the shared state back to its defaults (Shine theme, scale 2.0, no pending files, not
+     * Puts the shared state back to its defaults (Shine theme, 2 s a photo, no rendered frames, not
      * running) and sets STOP to 1. It then broadcasts "cancel_video", removes notification 1001
      * and closes the screen.
      */
@@ -265,13 +265,13 @@ public class ProgressActivity extends AppCompatActivity implements ProgressTarge
     public void cancelVideoCreation() {
         MyApplication.cancelled = true;
         this.app.selectedTheme = ThemeType.Shine;
-        this.app.setScale(2.0f);
-        this.app.pendingFiles.clear();
+        this.app.setSecondsPerImage(2.0f);
+        this.app.imagePaths.clear();
         this.app.running = false;
         PrefsManager.getInstance().putValue("STOP", 1);
         sendBroadcast(new Intent("cancel_video"));
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(1001);
-        AppLog.clear();
+        AppLog.clearFrames();
         finish();
     }
 

@@ -177,7 +177,7 @@ public class PreviewActivityTest {
     public void backAsksAndResetsTheSlideshow() throws Exception {
         PreviewActivity activity = openAndPlay();
         app.selectedTheme = ThemeType.Slide;
-        app.setFrameDuration(4f);
+        app.setSecondsPerImage(4f);
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -5,17 +5,17 @@ import android.view.View;
 import com.cyvefen.photovideomaker.R;
 import com.cyvefen.photovideomaker.videomaker.activity.PreviewActivity;
 
-public class ResolutionTwoClickListener implements View.OnClickListener {
+public class Resolution480ClickListener implements View.OnClickListener {
 
     public final PreviewActivity activity;
 
-    public ResolutionTwoClickListener(PreviewActivity activity) {
+    public Resolution480ClickListener(PreviewActivity activity) {
         this.activity = activity;
     }
 
     /**
      * Highlights the 480p button with button_resolution1 and resets the other three to
-     * button_resolution. selectedIndex 2 pairs with 480p. ResolutionThreeClickListener uses 3 for
+     * button_resolution. selectedIndex 2 pairs with 480p. Resolution360ClickListener uses 3 for
      * 360p.
      */
     @Override

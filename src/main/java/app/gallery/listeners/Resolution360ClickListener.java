@@ -5,11 +5,11 @@ import android.view.View;
 import com.cyvefen.photovideomaker.R;
 import com.cyvefen.photovideomaker.videomaker.activity.PreviewActivity;
 
-public class ResolutionThreeClickListener implements View.OnClickListener {
+public class Resolution360ClickListener implements View.OnClickListener {
 
     public final PreviewActivity activity;
 
-    public ResolutionThreeClickListener(PreviewActivity activity) {
+    public Resolution360ClickListener(PreviewActivity activity) {
         this.activity = activity;
     }
 
