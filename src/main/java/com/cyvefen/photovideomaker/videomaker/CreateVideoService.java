@@ -186,11 +186,11 @@ public void onHandleIntent(Intent intent) {
 
         // The frame list is rebuilt from scratch, since every line below is appended.
         videoInputList.delete();
-        // One list line per entry in videoPaths, so frames listed several times there are shown
+        // One list line per entry in imagePaths, so frames listed several times there are shown
         // for longer.
-        for (int i = 0; i < app.videoPaths.size(); i++) {
+        for (int i = 0; i < app.imagePaths.size(); i++) {
 
-            String line = String.format("file '%s'", app.videoPaths.get(i));
+            String line = String.format("file '%s'", app.imagePaths.get(i));
             String tempDir = workDir + "/" +".temp";
             File folder = new File(tempDir);
             if (!folder.exists()) {

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 /**
  * Renders the transition frames between consecutive images as JPEG files and records their paths,
- * in order, in app.videoPaths for CreateVideoService.
+ * in order, in app.imagePaths for CreateVideoService.
  */
 public class ImageCreatorService extends IntentService {
 	public MyApplication app;
@@ -108,7 +108,7 @@ public class ImageCreatorService extends IntentService {
 		theme = selectedTheme;
 		images = app.images;
 		// Cleared before rendering, since frame paths are appended in playback order.
-		app.videoPaths.clear();
+		app.imagePaths.clear();
 		ImageCreatorService.finished = false;
 
 		// Fewer than three images ends the run with a fail_stop_service broadcast.
@@ -197,13 +197,13 @@ public class ImageCreatorService extends IntentService {
 							e.printStackTrace();
 						}
 						// A theme change or cancel during the write keeps this file out of
-						// videoPaths.
+						// imagePaths.
 						if (!isThemeActive() || MyApplication.cancelled) {
 							Log.i("ImageCreatorService", theme + " :");
 							break;
 						}
 
-						app.videoPaths.add(file.getAbsolutePath());
+						app.imagePaths.add(file.getAbsolutePath());
 						updateProgress();
 
 						// Hold the last frame of the transition a little longer
@@ -212,7 +212,7 @@ public class ImageCreatorService extends IntentService {
 														// in all.
 														for (int j = 0; j < 8 && isThemeActive() && !MyApplication.cancelled; j++) {
 
-								app.videoPaths.add(file.getAbsolutePath());
+								app.imagePaths.add(file.getAbsolutePath());
 								updateProgress();
 
 							}
@@ -268,7 +268,7 @@ public class ImageCreatorService extends IntentService {
 								break;
 							}
 
-							app.videoPaths.add(file.getAbsolutePath());
+							app.imagePaths.add(file.getAbsolutePath());
 
 
 							// Hold the last frame of the transition a little longer
@@ -276,7 +276,7 @@ public class ImageCreatorService extends IntentService {
 
 								for (int j = 0; j < 8 && isThemeActive() && !MyApplication.cancelled; j++) {
 
-									app.videoPaths.add(file.getAbsolutePath());
+									app.imagePaths.add(file.getAbsolutePath());
 
 								}
 							}
@@ -317,7 +317,7 @@ public class ImageCreatorService extends IntentService {
 	public final void updateProgress() {
 		// A transition fills frameCount + 8 list entries; e.g. 4 images and 45 entries give
 		// 45*100/90 = 50%.
-		float progress = app.videoPaths.size() * 100f / ((FrameTheme.frameCount + 8) * (imageCount - 1));
+		float progress = app.imagePaths.size() * 100f / ((FrameTheme.frameCount + 8) * (imageCount - 1));
 		// Posted to the main looper because this runs on the service's worker thread and the
 		// progress goes to the UI.
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -45,7 +45,6 @@ public class MyApplication extends Application {
 
     /** Paths of the rendered frames in play order. */
     public final ArrayList<String> imagePaths = new ArrayList<>();
-    public final ArrayList<String> videoPaths = imagePaths;
 
     public ThemeType selectedTheme = ThemeType.Shine;
     /** The slideshow's music; null plays the theme's song. */
